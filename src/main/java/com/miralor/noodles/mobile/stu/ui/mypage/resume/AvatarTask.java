@@ -1,0 +1,67 @@
+package com.miralor.noodles.mobile.stu.ui.mypage.resume;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.upyun.block.api.listener.CompleteListener;
+import com.upyun.block.api.listener.ProgressListener;
+import com.upyun.block.api.utils.UpYunUtils;
+
+/**
+ * Uploads an avatar and keeps the completion state, so a recreated activity can reattach.
+ */
+public class AvatarTask implements ProgressListener,
+        CompleteListener {
+
+    private boolean isCompleted;
+    private Activity mActivity;
+    protected AlertDialog progress;
+    private String mUploadAvatar;
+
+    /**
+     * A null activity detaches the task; a non-null one shows progress again only if the upload
+     * has not finished.
+     */
+    public void setActivity(Activity activity) {
+        if (activity == null)
+            dismissProgress();
+        mActivity = activity;
+
+        if (activity != null && !isCompleted)
+            showIndeterminate();
+    }
+
+    protected void showIndeterminate() {
+    }
+
+    private void dismissProgress() {
+    }
+
+    @Override
+    public void transferred(long transferedBytes, long totalBytes) {
+    }
+
+    /**
+     * The file name is kept so that callers can read it after the upload.
+     */
+    public void uploadAvatar(String localFilePath, String fileName) {
+        mUploadAvatar = fileName;
+        showIndeterminate();
+        UpYunUtils.upload(localFilePath, fileName, this, this);
+    }
+
+    @Override
+    public void result(boolean isComplete, String result, String error) {
+        // Stores the flag from the result, so a failed upload leaves isCompleted false.
+        isCompleted = isComplete;
+        dismissProgress();
+    }
+
+    public String getUploadAvatar() {
+        return mUploadAvatar;
+    }
+
+    public boolean isCompleted() {
+        return isCompleted;
+    }
+}

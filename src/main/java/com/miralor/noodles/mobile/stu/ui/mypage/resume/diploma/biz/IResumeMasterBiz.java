@@ -1,0 +1,8 @@
+package com.miralor.noodles.mobile.stu.ui.mypage.resume.diploma.biz;
+
+/**
+ * Business contract for the master screen; it declares no operations.
+ */
+public interface IResumeMasterBiz {
+
+}
