@@ -61,16 +61,14 @@ final class ExamApi {
         });
         b.on("GET /recruitment_result", true, r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> s : store.sheets) {
-                if (s.get("_user") == r.user && s.get("commit_time") != null) {
-                    out.add(0, sheetView(s));
-                }
+            for (Map<String, Object> s : results(r.user)) {
+                out.add(sheetView(s));
             }
             return r.page(out);
         });
         b.on("GET /recruitment_result/*", true, r -> {
-            for (Map<String, Object> s : store.sheets) {
-                if (s.get("_user") == r.user && s.get("commit_time") != null && s.get("id").equals(r.id(0))) {
+            for (Map<String, Object> s : results(r.user)) {
+                if (s.get("id").equals(r.id(0))) {
                     return sheetView(s);
                 }
             }
@@ -79,6 +77,17 @@ final class ExamApi {
         b.on("GET /examinations/*/papers", true, this::paper);
         b.on("POST /examinations/*/answer_sheets", true, this::openSheet);
         b.on("POST /examination/*/answer", true, this::answer);
+    }
+
+    /** The user's submitted answer sheets, newest first. */
+    private List<Map<String, Object>> results(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : store.sheets) {
+            if (s.get("_user") == u && s.get("commit_time") != null) {
+                out.add(0, s);
+            }
+        }
+        return out;
     }
 
     /** The user's answer sheet in the recruitment, or null. */
