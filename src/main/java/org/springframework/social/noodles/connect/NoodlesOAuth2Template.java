@@ -7,6 +7,7 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.social.noodles.api.impl.INoodlesConstants;
 import org.springframework.social.noodles.api.impl.NoodlesErrorHandler;
 import org.springframework.social.noodles.util.GsonUtil;
 import org.springframework.social.noodles.util.HttpUtils;
@@ -16,8 +17,8 @@ import org.springframework.web.client.RestTemplate;
 
 public class NoodlesOAuth2Template extends OAuth2Template {
 	public NoodlesOAuth2Template(String clientId, String clientSecret) {
-		super(clientId, clientSecret, "https://api.service.example/auth",
-				"https://api.service.example/auth/access-token");
+		super(clientId, clientSecret, INoodlesConstants.URL_API + INoodlesConstants.SEGMENT_AUTHORIZE,
+				INoodlesConstants.URL_API + INoodlesConstants.SEGMENT_ACCESS_TOKEN);
 		// Sends the client id and secret as request parameters rather than in an HTTP Basic
 		// header.
 		setUseParametersForClientAuthentication(true);

@@ -10,7 +10,7 @@ import org.springframework.social.noodles.api.Noodles;
  * 一个标识Noodles子模块操作的基类{@code Template}
  *
  */
-public abstract class AbstractNoodlesOperations {
+public abstract class AbstractNoodlesOperations implements INoodlesConstants {
     /**
      * Fixed at construction, so one template instance stays authorized or not for its whole life.
      */

@@ -11,9 +11,11 @@ public interface INoodlesConstants {
 
     String PROTOCOL_HTTPS = "https";
 
-    String HOST_API = "api.jobsite.example";
-
-    String URL_API = PROTOCOL_HTTPS + "://" + HOST_API;
+    /**
+     * Base URL of the API and of its OAuth token endpoint: the system property noodles.api.url,
+     * by default the replacement backend on loopback. Read once when this interface is loaded.
+     */
+    String URL_API = System.getProperty("noodles.api.url", "http://127.0.0.1:8990");
 
     /* Segments */
     String SEGMENT_AUTHORIZE = "/auth/authorize";

@@ -13,7 +13,7 @@ import org.springframework.social.support.HttpRequestDecorator;
 
 /**
  * Adds an Accept header with the given media type to every request and resolves relative request
- * URIs against the fixed API base.
+ * URIs against the API base URL, INoodlesConstants.URL_API.
  */
 public class NoodlesRequestInterceptor implements ClientHttpRequestInterceptor {
     private MediaType mediaType;
@@ -35,11 +35,11 @@ public class NoodlesRequestInterceptor implements ClientHttpRequestInterceptor {
                 URI uri = super.getURI();
                 URI baseUri = null;
                 try {
-                    baseUri = new URI("https://api.jobs.example");
+                    baseUri = new URI(INoodlesConstants.URL_API);
                 } catch (URISyntaxException e) {
                 }
                 // Absolute URIs are returned unchanged by resolve; relative paths such as
-                // "/notice" get the base host.
+                // "/notice" get the base URL's scheme, host and port.
                 return baseUri.resolve(uri);
             }
         }, body);

@@ -1,0 +1,43 @@
+package com.miralor.noodles.data.api;
+
+import java.io.Serializable;
+
+/**
+ * A city; hot and favourite flag the cities listed first.
+ */
+public class City implements Serializable {
+
+    private Integer id;
+
+    private String name;
+
+    private int hot;
+
+    private int favourite;
+
+    private Province province;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getHot() {
+        return hot;
+    }
+
+    public int getFavourite() {
+        return favourite;
+    }
+
+    public Province getProvince() {
+        return province;
+    }
+}

@@ -1,0 +1,45 @@
+package com.miralor.noodles.data.api;
+
+import java.io.Serializable;
+
+/**
+ * A college and the city it is in.
+ */
+public class College implements Serializable {
+
+    private Integer id;
+
+    private String name;
+
+    private int cityId;
+
+    private int is_crawled;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public int getIs_crawled() {
+        return is_crawled;
+    }
+}

@@ -1,0 +1,29 @@
+package com.miralor.noodles.data.api;
+
+import java.io.Serializable;
+
+/**
+ * An industry.
+ */
+public class Industry implements Serializable {
+
+    private Integer id;
+
+    private String name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
