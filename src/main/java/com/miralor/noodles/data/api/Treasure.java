@@ -7,7 +7,7 @@ public class Treasure {
 
     private Integer id;
 
-    private Integer money;
+    private Double money;
 
     private String code;
 
@@ -21,7 +21,7 @@ public class Treasure {
         return id;
     }
 
-    public Integer getMoney() {
+    public Double getMoney() {
         return money;
     }
 
