@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Umeng update's UmengUpdateListener. status 0: update available, 1: no update.
+ */
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+    void onUpdateReturned(int status, UpdateResponse response);
+}
