@@ -7,7 +7,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The runner every test uses: httpclient 4.5 must be loaded as it is, not through Robolectric's
- * sandbox, or android-all's legacy org.apache.http classes shadow it.
+ * sandbox, or android-all's legacy org.apache.http classes shadow it. The replacement backend is
+ * loaded once for the whole JVM the same way, and Sugar ORM gets its table classes from
+ * {@link ShadowDexFile}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +21,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("com.miralor.noodles.backend.")
                 .build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        return new Class<?>[] {ShadowDexFile.class};
     }
 }
