@@ -22,6 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("com.miralor.noodles.backend.")
+                .doNotAcquireClass(TestBackend.class.getName())
                 .build();
     }
 
