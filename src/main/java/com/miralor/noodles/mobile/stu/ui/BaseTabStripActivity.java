@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.miralor.noodles.mobile.library.ui.ApplicationActivity;
+import com.miralor.noodles.mobile.library.ui.TabInfo;
 import com.miralor.noodles.mobile.stu.R;
 
 public abstract class BaseTabStripActivity extends ApplicationActivity {
@@ -61,7 +62,7 @@ public abstract class BaseTabStripActivity extends ApplicationActivity {
         public Fragment getItem(int position) {
             // The null check never triggers, because setItems replaces null with EMPTY; position
             // must lie between 0 and getCount() - 1.
-            return mTabs != null ? mTabs[position].mFragment : null;
+            return mTabs != null ? mTabs[position].getFragment() : null;
         }
 
         @Override
@@ -71,7 +72,7 @@ public abstract class BaseTabStripActivity extends ApplicationActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mTabs[position].mTitle;
+            return mTabs[position].getTitle();
         }
 
         public void setItems(TabInfo[] tabs){
@@ -84,16 +85,6 @@ public abstract class BaseTabStripActivity extends ApplicationActivity {
                 mTabs = EMPTY;
             }
             notifyDataSetChanged();
-        }
-    }
-
-    public static class TabInfo {
-        Fragment mFragment;
-        String mTitle;
-
-        public TabInfo(Fragment fragment, String title) {
-            mFragment = fragment;
-            mTitle = title;
         }
     }
 }

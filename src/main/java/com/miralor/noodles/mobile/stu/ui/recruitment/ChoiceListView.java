@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
+import com.miralor.noodles.mobile.library.ui.view.AutoHeightListView;
 import com.miralor.noodles.mobile.stu.ui.adapter.ChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.MultiChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.SingleChoiceAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 能够进行选择的ListView，配合{@link com.miralor.noodles.mobile.stu.ui.adapter.ChoiceAdapter}进行使用
  */
-public class ChoiceListView extends ListView implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class ChoiceListView extends AutoHeightListView implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private static final String TAG = ChoiceListView.class.getSimpleName();
 
 	/**
@@ -51,13 +51,6 @@ public class ChoiceListView extends ListView implements AdapterView.OnItemClickL
 
 	public ChoiceListView(Context context) {
 		this(context, null);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// expand to full height so all items are laid out
-		int mExpandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, mExpandSpec);
 	}
 
 	public boolean performItemClick2(View view, int position, long id) {
