@@ -45,6 +45,11 @@ public class PushAgent {
         mEnabled = true;
     }
 
+    /** Binds an alias of the given type to this device; the stand-in only accepts it. */
+    public boolean addAlias(String alias, String type) {
+        return true;
+    }
+
     /** Delivers one push message to the handler the app set, as the push service would. */
     public void receiveMessage(UMessage message) {
         if (mMessageHandler != null) {

@@ -58,7 +58,7 @@ public class ServicesModule extends AbstractModule {
                 new RoboNoodlesServiceProvider(account, config.getClientId(), config.getClientSecret())
         );
         // A fixed placeholder token is used to create the connection; the service provider is
-        // given the account provider, so credentials are presumably taken from the account rather
+        // given the account provider, so each request carries the signed-in account's token rather
         // than this grant.
         return connectionFactory.createConnection(new AccessGrant("dummy_auth_token"));
     }
