@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * The runner every test uses: httpclient 4.5 must be loaded as it is, not through Robolectric's
  * sandbox, or android-all's legacy org.apache.http classes shadow it. The replacement backend is
  * loaded once for the whole JVM the same way, and Sugar ORM gets its table classes from
- * {@link ShadowDexFile}.
+ * {@link ShadowDexFile}; the account manager asks the app's authenticator as on a device
+ * ({@link ShadowAuthenticatingAccountManager}).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -28,6 +29,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[] {ShadowDexFile.class};
+        return new Class<?>[] {ShadowDexFile.class, ShadowAuthenticatingAccountManager.class};
     }
 }
