@@ -21,6 +21,10 @@ public class City implements Serializable {
         return id;
     }
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
@@ -33,8 +37,16 @@ public class City implements Serializable {
         return hot;
     }
 
+    public void setHot(int hot) {
+        this.hot = hot;
+    }
+
     public int getFavourite() {
         return favourite;
+    }
+
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
     }
 
     public Province getProvince() {

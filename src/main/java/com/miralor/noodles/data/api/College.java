@@ -42,4 +42,8 @@ public class College implements Serializable {
     public int getIs_crawled() {
         return is_crawled;
     }
+
+    public void setIs_crawled(int is_crawled) {
+        this.is_crawled = is_crawled;
+    }
 }

@@ -16,7 +16,15 @@ public class Province implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public CollectionWrapper<Collection<City>> getCities() {
         return cities;
+    }
+
+    public void setCities(CollectionWrapper<Collection<City>> cities) {
+        this.cities = cities;
     }
 }
