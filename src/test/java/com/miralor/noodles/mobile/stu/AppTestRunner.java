@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * The runner every test uses: httpclient 4.5 must be loaded as it is, not through Robolectric's
  * sandbox, or android-all's legacy org.apache.http classes shadow it. The replacement backend is
- * loaded once for the whole JVM the same way, and Sugar ORM gets its table classes from
+ * loaded once for the whole JVM the same way, and started before any test runs; Sugar ORM gets
+ * its table classes from
  * {@link ShadowDexFile}; the account manager asks the app's authenticator as on a device
  * ({@link ShadowAuthenticatingAccountManager}).
  */
@@ -16,6 +17,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        TestBackend.get();
     }
 
     @Override

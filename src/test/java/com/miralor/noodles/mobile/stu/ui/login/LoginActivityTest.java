@@ -16,14 +16,12 @@ import com.miralor.noodles.mobile.library.account.AuthenticatedUserTask;
 import com.miralor.noodles.mobile.library.account.NoodlesAccount;
 import com.miralor.noodles.mobile.stu.AppTestRunner;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.TestApplication;
 import com.miralor.noodles.mobile.stu.TestBackend;
 import com.miralor.noodles.mobile.stu.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.social.noodles.api.UserOperations;
 
@@ -34,7 +32,6 @@ import roboguice.activity.RoboActivity;
  * the account.
  */
 @RunWith(AppTestRunner.class)
-@Config(application = TestApplication.class)
 public class LoginActivityTest {
 
     @Test
