@@ -30,6 +30,13 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
+     * The view of the content with the given id, or null
+     */
+    public View findViewById(int id) {
+        return mContentView.findViewById(id);
+    }
+
+    /**
      * Find the content's views
      */
     public abstract void initViews();
