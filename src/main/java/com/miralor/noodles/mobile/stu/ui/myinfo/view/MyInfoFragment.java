@@ -16,16 +16,11 @@ import android.widget.TextView;
 
 import com.miralor.noodles.mobile.library.util.PreferenceUtils;
 import com.miralor.noodles.mobile.stu.AppContext;
-import com.miralor.noodles.mobile.stu.IntentStart;
 import com.miralor.noodles.mobile.stu.R;
+import com.miralor.noodles.mobile.stu.ui.RequestCodes;
 import com.miralor.noodles.mobile.stu.ui.home.ToolBarUtil;
 import com.miralor.noodles.mobile.stu.ui.myinfo.presenter.MyInfoPresenter;
-import com.miralor.noodles.mobile.stu.ui.mypage.CollectViewActivity;
-import com.miralor.noodles.mobile.stu.ui.mypage.EventsListActivity;
-import com.miralor.noodles.mobile.stu.ui.mypage.ExamRecordMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.RecommendUrlActivity;
-import com.miralor.noodles.mobile.stu.ui.mypage.resume.main.ResumeMasterActivity;
-import com.miralor.noodles.mobile.stu.ui.settings.SettingsMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.view.MyInfoItemInterView;
 import com.miralor.noodles.mobile.stu.ui.view.ProgressPhoto;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -232,24 +227,27 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toResumeMaster() {
-        ResumeMasterActivity.startResumeMainActivity(getActivity());
+        // ResumeMasterActivity.startResumeMainActivity(getActivity()), by name until the resume joins
+        // the build
+        startByName("com.miralor.noodles.mobile.stu.ui.mypage.resume.main.ResumeMasterActivity");
         // The transaction is begun but never committed, so this detach has no effect.
         getFragmentManager().beginTransaction().detach(this);
     }
 
     @Override
     public void toExamRecordMaster() {
-        startActivity(new Intent(getActivity(), ExamRecordMasterActivity.class));
+        startByName("com.miralor.noodles.mobile.stu.ui.mypage.ExamRecordMasterActivity");
     }
 
     @Override
     public void toEventsList() {
-        startActivity(new Intent(getActivity(), EventsListActivity.class));
+        startByName("com.miralor.noodles.mobile.stu.ui.mypage.EventsListActivity");
     }
 
     @Override
     public void toCollectView() {
-        CollectViewActivity.startCollectActivity(getActivity());
+        // CollectViewActivity.startCollectActivity(getActivity())
+        startByName("com.miralor.noodles.mobile.stu.ui.mypage.CollectViewActivity");
     }
 
     @Override
@@ -265,7 +263,7 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toSettingsMaster() {
-        startActivity(new Intent(getActivity(), SettingsMasterActivity.class));
+        startByName("com.miralor.noodles.mobile.stu.ui.settings.SettingsMasterActivity");
     }
 
     @Override
@@ -277,14 +275,25 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toSendHistory() {
-        IntentStart.startMyDeliveryListActivity(getActivity());
+        // IntentStart.startMyDeliveryListActivity(getActivity())
+        getActivity().startActivityForResult(new Intent().setClassName(getActivity(),
+                "com.miralor.noodles.mobile.stu.ui.myinfo.mydelivery.MyDeliveryListActivity"), RequestCodes.MY_DELIVERY);
     }
 
     @Override
     public void toFeedBack() {
-        IntentStart.startFeedBackActivity(getActivity());
+        // IntentStart.startFeedBackActivity(getActivity())
+        getActivity().startActivityForResult(new Intent().setClassName(getActivity(),
+                "com.miralor.noodles.mobile.stu.ui.settings.NewFeedBack.FeedBackActivity"), RequestCodes.MY_DELIVERY);
     }
 
+
+    /**
+     * Opens a row's screen by its class name, until that screen joins the build with its issue.
+     */
+    private void startByName(String activityClass) {
+        startActivity(new Intent().setClassName(getActivity(), activityClass));
+    }
 
     private IUserManager iUserManager;
 
