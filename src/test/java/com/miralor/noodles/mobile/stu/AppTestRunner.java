@@ -11,7 +11,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * loaded once for the whole JVM the same way, and started before any test runs; Sugar ORM gets
  * its table classes from
  * {@link ShadowDexFile}; the account manager asks the app's authenticator as on a device
- * ({@link ShadowAuthenticatingAccountManager}).
+ * ({@link ShadowAuthenticatingAccountManager}); tab hosts are the framework's own
+ * ({@link ShadowRealTabHost}).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -31,6 +32,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[] {ShadowDexFile.class, ShadowAuthenticatingAccountManager.class};
+        return new Class<?>[] {ShadowDexFile.class, ShadowAuthenticatingAccountManager.class,
+                ShadowRealTabHost.class, ShadowRealTabHost.TabSpec.class};
     }
 }
