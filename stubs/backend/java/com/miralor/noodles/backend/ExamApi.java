@@ -25,12 +25,14 @@ import static com.miralor.noodles.backend.Store.str;
 /**
  * A recruitment holds examinations (one per job); each examination has a paper of questions whose
  * correct option ids ("_answer") stay on the server. A user takes one examination per recruitment:
- * POST answer_sheets opens the sheet, POST answer scores it.
+ * POST answer_sheets opens the sheet, POST answer scores it. A paper's duration is in minutes; a
+ * question's type is 1 (single choice) or 2 (multiple choice).
  */
 final class ExamApi {
     private static final int NOT_STARTED = 1;
     private static final int GOING = 2;
-    private static final int FINISHED = 3;
+    /** The user has submitted a sheet in the recruitment: the app then offers the result. */
+    private static final int TAKEN = 8;
     private static final int RECRUITMENT_FINISHED = 5;
 
     private final Store store;
@@ -105,7 +107,11 @@ final class ExamApi {
                 "start_time", exam.get("start_time"), "end_time", exam.get("end_time"));
     }
 
-    /** The recruitment with the user's state, answer_sheet_id and examination_id (both numeric text). */
+    /**
+     * The recruitment with the user's state (1 not started, 2 going, 5 all exams ended; 2 with an
+     * open sheet, 8 with a submitted one), answer_sheet_id and examination_id (both numeric text,
+     * once the user has a sheet).
+     */
     private Map<String, Object> recruitmentView(Map<String, Object> rec, User u) {
         Map<String, Object> v = new LinkedHashMap<>(rec);
         List<Map<String, Object>> exams = new ArrayList<>();
@@ -122,7 +128,7 @@ final class ExamApi {
         if (sheet != null) {
             v.put("answer_sheet_id", str(sheet.get("id")));
             v.put("examination_id", str(sheet.get("_exam_id")));
-            v.put("state", sheet.get("commit_time") != null ? FINISHED : GOING);
+            v.put("state", sheet.get("commit_time") != null ? TAKEN : GOING);
         } else {
             v.put("state", allEnded ? RECRUITMENT_FINISHED : noneStarted ? NOT_STARTED : GOING);
         }

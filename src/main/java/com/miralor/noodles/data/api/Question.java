@@ -1,10 +1,11 @@
 package com.miralor.noodles.data.api;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One question of a paper. type: 1 single choice, 2 multiple choice. img: image URLs, comma
- * separated.
+ * separated. options: the choices offered.
  */
 public class Question implements Serializable {
 
@@ -15,6 +16,8 @@ public class Question implements Serializable {
     private String img;
 
     private Integer type;
+
+    private CollectionWrapper<List<Option>> options;
 
     public Integer getId() {
         return id;
@@ -30,5 +33,9 @@ public class Question implements Serializable {
 
     public Integer getType() {
         return type;
+    }
+
+    public CollectionWrapper<List<Option>> getOptions() {
+        return options;
     }
 }
