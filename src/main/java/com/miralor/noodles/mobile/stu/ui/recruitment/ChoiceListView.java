@@ -55,7 +55,7 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 
 	public boolean performItemClick2(View view, int position, long id) {
 		boolean handled = false;
-		if (mChoiceMode != AdapterView.CHOICE_MODE_NONE) {
+		if (mChoiceMode != CHOICE_MODE_NONE) {
 			handled = true;
 			boolean checkedStateChanged = false;
 			if (mChoiceMode == CHOICE_MODE_SINGLE_EXCLUDE) {
@@ -100,7 +100,7 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 
 	public boolean performItemLongClick(View view, int position, long id) {
 		boolean handled = false;
-		if (mChoiceMode != AdapterView.CHOICE_MODE_NONE) {
+		if (mChoiceMode != CHOICE_MODE_NONE) {
 			handled = true;
 			boolean checkedStateChanged = false;
 			if (mChoiceMode == CHOICE_MODE_SINGLE_EXCLUDE) {
