@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.miralor.noodles.mobile.library.ui.view.AutoHeightListView;
+import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.adapter.ChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.MultiChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.SingleChoiceAdapter;
@@ -143,7 +144,11 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			int position = firstPos + i;
-			// Rows not implementing Choicable are skipped.
+			// A ChoiceAdapter row shows its state on its option button.
+			if (!(child instanceof Choicable)) {
+				child = child.findViewById(R.id.option_button);
+			}
+			// Rows without a Choicable are skipped.
 			if (child instanceof Choicable) {
 				((Choicable) child).setChoice(mChoiceStates.get(position));
 			}
