@@ -49,8 +49,8 @@ public class ExamCountdown extends CountDownTimer {
         intent.putExtra(KEY_TIME_UP, true);
         context.sendBroadcast(intent);
 
-        // Stops CountdownService by its action, which in turn cancels this timer in onDestroy.
-        Intent intent2 = new Intent(CountdownService.ACTION_STOP);
+        // Stops CountdownService, which in turn cancels this timer in onDestroy.
+        Intent intent2 = new Intent(context, CountdownService.class);
         context.stopService(intent2);
     }
 }
