@@ -85,10 +85,10 @@ public class DateUtils {
     }
 
     /**
-     * Current time in whole seconds since 1970
+     * Current time in whole minutes since 1970, the unit of an exam paper's duration
      */
     public static int GetNewTime() {
-        return (int) (System.currentTimeMillis() / 1000);
+        return (int) (System.currentTimeMillis() / 60000);
     }
 
     /**
