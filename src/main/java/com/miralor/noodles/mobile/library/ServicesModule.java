@@ -7,6 +7,7 @@ import com.google.inject.Singleton;
 import com.miralor.noodles.mobile.library.account.AccountConfig;
 import com.miralor.noodles.mobile.library.account.NoodlesAccount;
 import com.miralor.noodles.mobile.library.api.RoboNoodlesServiceProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.springframework.social.connect.Connection;
 import org.springframework.social.noodles.api.AdvertisementOperations;
@@ -44,6 +45,14 @@ public class ServicesModule extends AbstractModule {
     protected void configure() {
     }
 
+
+    /**
+     * Injected image loaders are the app's one ImageLoader, which the application configures.
+     */
+    @Provides
+    public ImageLoader imageLoader() {
+        return ImageLoader.getInstance();
+    }
 
     @Provides
     @Singleton

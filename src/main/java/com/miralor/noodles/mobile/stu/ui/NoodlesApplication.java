@@ -1,6 +1,6 @@
 /*
  * Application entry point that runs SugarApp's setup first. It then configures RoboGuice and the
- * Umeng push agent and starts Bugly crash reporting.
+ * Umeng push agent, starts Bugly crash reporting and configures the image loader.
  */
 package com.miralor.noodles.mobile.stu.ui;
 
@@ -8,6 +8,8 @@ import com.google.inject.Inject;
 import com.miralor.noodles.mobile.library.SocialConfig;
 import com.miralor.noodles.mobile.library.account.AccountConfig;
 import com.miralor.noodles.mobile.library.message.NoodlesMessageHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orm.SugarApp;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
@@ -41,5 +43,8 @@ public class NoodlesApplication extends SugarApp {
 
         // The third argument turns on Bugly's debug mode.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+
+        // The screens show logos and pictures through the one ImageLoader, configured once here.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
