@@ -33,7 +33,7 @@ public class VoiceCountdown extends CountDownTimer {
         // would otherwise never see the end.
         intent.putExtra("key.countdown_finish",0L);
         LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
-        // The timer's end also stops the service matched by this action.
-        mContext.stopService(new Intent(VoiceCountdownService.KEY_FINISHED));
+        // The timer's end also stops the service that runs it.
+        mContext.stopService(new Intent(mContext, VoiceCountdownService.class));
     }
 }

@@ -14,8 +14,6 @@ public class VoiceCountdownService extends Service {
 
     public static final String KEY_ACTION = "key_action";
 
-    public static final String KEY_FINISHED = "com.miralor.noodles.mobile.stu.ui.user.register.service.VoiceCountdownService.FINISHED";
-
     private static final long MILLIS_IN_FUTURE = 60 * 1000;
 
     private VoiceCountdown mCountdown;
