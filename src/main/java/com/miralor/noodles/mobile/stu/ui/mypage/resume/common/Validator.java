@@ -397,7 +397,7 @@ public class Validator {
      *
      * @return boolean
      */
-    public static boolean isWrappedEmpty(CollectionWrapper pResumeTags) {
+    public static boolean isWrappedEmpty(CollectionWrapper<? extends Collection<?>> pResumeTags) {
         return pResumeTags == null ? true : pResumeTags.getData().isEmpty();
     }
 
