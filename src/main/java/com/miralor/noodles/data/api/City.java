@@ -52,4 +52,12 @@ public class City implements Serializable {
     public Province getProvince() {
         return province;
     }
+
+    /**
+     * The name, as lists of cities (ArrayAdapter) show it and filter on it.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -8,6 +8,8 @@ import com.google.inject.Inject;
 import com.miralor.noodles.mobile.library.SocialConfig;
 import com.miralor.noodles.mobile.library.account.AccountConfig;
 import com.miralor.noodles.mobile.library.message.NoodlesMessageHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orm.SugarApp;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
@@ -38,6 +40,9 @@ public class NoodlesApplication extends SugarApp {
         // Set on every process start, so push messages are routed to this handler from launch
         // onward.
         mPushAgent.setMessageHandler(new NoodlesMessageHandler());
+
+        // The screens show their pictures (avatars, logos) through the one ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // The third argument turns on Bugly's debug mode.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);

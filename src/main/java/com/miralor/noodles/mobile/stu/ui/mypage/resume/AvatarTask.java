@@ -3,6 +3,8 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.miralor.noodles.mobile.library.ui.dialog.LightProgressDialog;
+import com.miralor.noodles.mobile.stu.R;
 import com.upyun.block.api.listener.CompleteListener;
 import com.upyun.block.api.listener.ProgressListener;
 import com.upyun.block.api.utils.UpYunUtils;
@@ -32,9 +34,20 @@ public class AvatarTask implements ProgressListener,
     }
 
     protected void showIndeterminate() {
+        // Only one dialog is ever showing, on the attached activity.
+        dismissProgress();
+        if (mActivity != null) {
+            progress = LightProgressDialog.create(mActivity, R.string.processing);
+            progress.setCanceledOnTouchOutside(false);
+            progress.show();
+        }
     }
 
     private void dismissProgress() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
     }
 
     @Override

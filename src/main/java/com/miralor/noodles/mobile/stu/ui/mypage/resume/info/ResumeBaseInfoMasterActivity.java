@@ -398,6 +398,9 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
             }
 
             mBaseInfoMasterPresenter.saveResume(getSupportFragmentManager(), this, mResume);
+        } else if (requestCode == Crop.REQUEST_CROP) {
+            // A failed crop comes back with Crop.RESULT_ERROR.
+            handleCrop(resultCode, result);
         }
     }
 
