@@ -30,6 +30,13 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
+     * A view of the content by its id
+     */
+    public View findViewById(int id) {
+        return mContentView.findViewById(id);
+    }
+
+    /**
      * Find the content's views
      */
     public abstract void initViews();
