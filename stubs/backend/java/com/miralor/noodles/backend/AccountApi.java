@@ -6,6 +6,7 @@ import com.miralor.noodles.backend.Backend.ApiError;
 import com.miralor.noodles.backend.Backend.Reply;
 import com.miralor.noodles.backend.Store.User;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -277,9 +278,18 @@ final class AccountApi {
         int filled = 0;
         for (String key : COMPLETE) {
             Object value = v.get(key);
-            filled += empty(value) || value instanceof List && ((List<?>) value).isEmpty() ? 0 : 1;
+            filled += empty(value) || value instanceof List && ((List<?>) value).isEmpty()
+                    || value instanceof Number && ((Number) value).intValue() == 0 ? 0 : 1;
         }
         v.put("completeness", String.format(Locale.ROOT, "%.2f", (double) filled / COMPLETE.length));
+        // The resume keeps the avatar's name in the image store; it is shown as the store's URL,
+        // here the folder of the UpYun stand-in (stub.upyun.dir).
+        String img = str(v.get("img"));
+        if (!empty(img) && !img.contains("://")) {
+            v.put("img", "file://" + new File(System.getProperty("stub.upyun.dir",
+                    new File(System.getProperty("java.io.tmpdir"), "upyun").getPath()), img).getAbsolutePath());
+        }
+        v.put("html_url_web_resume", "http://www.example.com/resumes/" + v.get("id"));
         return v;
     }
 

@@ -133,7 +133,9 @@ final class Store {
         u.openid = openid;
         String now = now(0);
         u.student = map("id", nextId(), "name", null, "created_at", now, "updated_at", now);
-        u.resume = map("id", nextId(), "phone", phone, "is_public", "0", "created_at", now, "updated_at", now);
+        // The app reads the resume's city and college ids as numbers, 0 for none.
+        u.resume = map("id", nextId(), "phone", phone, "is_public", "0", "city_id", 0, "college_id", 0,
+                "created_at", now, "updated_at", now);
         for (String key : RESUME_LISTS) {
             u.resume.put(key, new ArrayList<Map<String, Object>>());
         }
