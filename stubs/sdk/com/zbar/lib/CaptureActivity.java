@@ -3,15 +3,16 @@
  * or decoder here: once the screen resumes, its decode handler (made by initHandler) hands the
  * code text to handleDecode, as the decoder would on reading a code. The text is the starting
  * intent's string extra "stub.zbar.code", else the Java system property stub.zbar.code; with
- * neither, nothing is read, as when no code is in view.
+ * neither, nothing is read, as when no code is in view. The screen is a RoboGuice activity, as the
+ * app's tasks (CodeLoginTask) are built with it as their context.
  */
 package com.zbar.lib;
 
-import android.support.v7.app.AppCompatActivity;
-
 import com.zbar.lib.decode.CaptureActivityHandler;
 
-public class CaptureActivity extends AppCompatActivity {
+import roboguice.activity.RoboActionBarActivity;
+
+public class CaptureActivity extends RoboActionBarActivity {
 
     protected CaptureActivityHandler handler;
 
