@@ -1,6 +1,6 @@
 /*
  * Application entry point that runs SugarApp's setup first. It then configures RoboGuice and the
- * Umeng push agent, starts Bugly crash reporting and configures the image loader.
+ * Umeng push agent and starts Bugly crash reporting.
  */
 package com.miralor.noodles.mobile.stu.ui;
 
@@ -41,10 +41,10 @@ public class NoodlesApplication extends SugarApp {
         // onward.
         mPushAgent.setMessageHandler(new NoodlesMessageHandler());
 
+        // The screens show their pictures (avatars, logos) through the one ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
         // The third argument turns on Bugly's debug mode.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-
-        // The screens show logos and pictures through the one ImageLoader, configured once here.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
