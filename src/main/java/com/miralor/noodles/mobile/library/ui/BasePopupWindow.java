@@ -30,7 +30,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
-     * The view of the content with the given id, or null
+     * A view of the content by its id
      */
     public View findViewById(int id) {
         return mContentView.findViewById(id);

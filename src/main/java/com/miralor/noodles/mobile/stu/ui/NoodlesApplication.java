@@ -41,8 +41,7 @@ public class NoodlesApplication extends SugarApp {
         // onward.
         mPushAgent.setMessageHandler(new NoodlesMessageHandler());
 
-        // The screens show their pictures through the one image loader, which needs its
-        // configuration before the first picture is asked for.
+        // The screens show their pictures (avatars, logos) through the one ImageLoader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // The third argument turns on Bugly's debug mode.

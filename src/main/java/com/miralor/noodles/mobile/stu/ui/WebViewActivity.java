@@ -1,6 +1,5 @@
 package com.miralor.noodles.mobile.stu.ui;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -10,27 +9,23 @@ import android.webkit.WebViewClient;
 import com.miralor.noodles.mobile.library.ui.ApplicationActivity;
 
 /**
- * A screen that shows one web page: subclasses name the page and the title. Links open in the
- * same view; back and up step back through the pages the view has visited before closing.
+ * Screen showing one web page, titled by the subclass; back steps back through the pages opened
+ * in it first.
  */
 public abstract class WebViewActivity extends ApplicationActivity {
 
     protected WebView mWebView;
 
-    protected abstract String getWebUrl();
-
-    protected abstract String getActivityTitle();
-
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWebView = new WebView(this);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
-        setTitle(getActivityTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(getActivityTitle());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        // Links open in this screen rather than in a browser.
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getWebUrl());
     }
 
@@ -46,13 +41,16 @@ public abstract class WebViewActivity extends ApplicationActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                finish();
-            }
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
+
+    /**
+     * The address of the page.
+     */
+    protected abstract String getWebUrl();
+
+    protected abstract String getActivityTitle();
 }

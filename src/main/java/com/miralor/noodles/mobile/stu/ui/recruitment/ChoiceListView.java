@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.miralor.noodles.mobile.library.ui.view.AutoHeightListView;
+import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.adapter.ChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.MultiChoiceAdapter;
 import com.miralor.noodles.mobile.stu.ui.adapter.SingleChoiceAdapter;
@@ -55,7 +56,7 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 
 	public boolean performItemClick2(View view, int position, long id) {
 		boolean handled = false;
-		if (mChoiceMode != AdapterView.CHOICE_MODE_NONE) {
+		if (mChoiceMode != CHOICE_MODE_NONE) {
 			handled = true;
 			boolean checkedStateChanged = false;
 			if (mChoiceMode == CHOICE_MODE_SINGLE_EXCLUDE) {
@@ -100,7 +101,7 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 
 	public boolean performItemLongClick(View view, int position, long id) {
 		boolean handled = false;
-		if (mChoiceMode != AdapterView.CHOICE_MODE_NONE) {
+		if (mChoiceMode != CHOICE_MODE_NONE) {
 			handled = true;
 			boolean checkedStateChanged = false;
 			if (mChoiceMode == CHOICE_MODE_SINGLE_EXCLUDE) {
@@ -143,7 +144,11 @@ public class ChoiceListView extends AutoHeightListView implements AdapterView.On
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			int position = firstPos + i;
-			// Rows not implementing Choicable are skipped.
+			// A ChoiceAdapter row shows its state on its option button.
+			if (!(child instanceof Choicable)) {
+				child = child.findViewById(R.id.option_button);
+			}
+			// Rows without a Choicable are skipped.
 			if (child instanceof Choicable) {
 				((Choicable) child).setChoice(mChoiceStates.get(position));
 			}
