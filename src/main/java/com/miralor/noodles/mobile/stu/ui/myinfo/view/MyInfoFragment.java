@@ -20,6 +20,7 @@ import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.RequestCodes;
 import com.miralor.noodles.mobile.stu.ui.home.ToolBarUtil;
 import com.miralor.noodles.mobile.stu.ui.myinfo.presenter.MyInfoPresenter;
+import com.miralor.noodles.mobile.stu.ui.mypage.ExamRecordMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.RecommendUrlActivity;
 import com.miralor.noodles.mobile.stu.ui.view.MyInfoItemInterView;
 import com.miralor.noodles.mobile.stu.ui.view.ProgressPhoto;
@@ -236,7 +237,7 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toExamRecordMaster() {
-        startByName("com.miralor.noodles.mobile.stu.ui.mypage.ExamRecordMasterActivity");
+        startActivity(new Intent(getActivity(), ExamRecordMasterActivity.class));
     }
 
     @Override
