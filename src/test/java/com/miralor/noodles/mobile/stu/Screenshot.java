@@ -19,6 +19,7 @@ import com.miralor.noodles.mobile.stu.ui.home.NewHomeActivity;
 import com.miralor.noodles.mobile.stu.ui.home.NoodlesSplashActivity;
 import com.miralor.noodles.mobile.stu.ui.home.startadvertisiment.StartAdvertisingPagerActivity;
 import com.miralor.noodles.mobile.stu.ui.login.LoginActivity;
+import com.miralor.noodles.mobile.stu.ui.user.register.RegisterMasterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,12 +63,23 @@ public class Screenshot {
         print(login);
         write(login, "login.png");
 
-        // The user signs up (the launcher does at the backend what the register screen does) and
-        // signs in on the login screen
-        TestBackend.get().createUser(PHONE, PASSWORD);
-        System.out.println("== registered " + PHONE + " / " + PASSWORD + ", signing in");
-        ((EditText) login.findViewById(R.id.et_login)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        // The user signs up with 注册 there (the code is the one the backend sends), then signs in
+        login.findViewById(R.id.register).performClick();
+        Activity register = open(RegisterMasterActivity.class, login, true);
+        type(register, R.id.phone_number_edit, PHONE);
+        register.findViewById(R.id.phone_captcha_button).performClick();
+        type(register, R.id.phone_captcha_edit, Wait.until(() -> TestBackend.get().captchaFor(PHONE, 0)));
+        register.findViewById(R.id.phone_number_button).performClick();
+        Wait.until(() -> register.findViewById(R.id.password_new_edit).isShown());
+        print(register);
+        type(register, R.id.password_new_edit, PASSWORD);
+        type(register, R.id.password_confirm_edit, PASSWORD);
+        register.findViewById(R.id.password_complete_button).performClick();
+        Wait.until(register::isFinishing);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        type(login, R.id.et_password, PASSWORD);
+        print(login);
         login.findViewById(R.id.login_other_button).performClick();
         Wait.until(login::isFinishing);
         TextView countdown = (TextView) ad.findViewById(R.id.time);
@@ -91,9 +103,18 @@ public class Screenshot {
 
     /** The activity the given one started, opened. */
     private static Activity open(Class<? extends Activity> type, Activity from) {
-        Intent intent = Wait.until(() -> shadowOf(from).getNextStartedActivity());
+        return open(type, from, false);
+    }
+
+    private static Activity open(Class<? extends Activity> type, Activity from, boolean forResult) {
+        Intent intent = Wait.until(() -> forResult ? shadowOf(from).peekNextStartedActivityForResult().intent
+                : shadowOf(from).getNextStartedActivity());
         assertEquals(type.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void print(Activity activity) {
