@@ -306,7 +306,7 @@ public class CompanyExamTest {
         records.performItemClick(records.getChildAt(0), 0, 0);
         Wait.until(() -> screen.getSelected() instanceof ExamRecordViewFragment);
         View result = screen.getSelected().getView();
-        assertEquals("后端开发工程师", ((TextView) result.findViewById(R.id.taken_job)).getText().toString());
+        Wait.until(() -> "后端开发工程师".equals(((TextView) result.findViewById(R.id.taken_job)).getText().toString()));
         Wait.until(() -> "得分率 70%".equals(((TextView) result.findViewById(R.id.percent)).getText().toString()));
     }
 
