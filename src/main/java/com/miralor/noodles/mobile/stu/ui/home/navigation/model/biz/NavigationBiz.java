@@ -4,24 +4,24 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
 import com.miralor.noodles.mobile.stu.ui.home.navigation.presenter.OnDataRequestListener;
-import com.miralor.noodles.mobile.stu.ui.user.register.biz.RetainFragment;
+import com.miralor.noodles.mobile.stu.ui.mypage.resume.common.RetainedFragment;
 
 /**
  * Keeps one NavigationTask in a retained fragment so it is shared across activity restarts.
  */
 public class NavigationBiz implements INavigationBiz {
-    private RetainFragment<NavigationTask> navigationLoader;
+    private RetainedFragment<NavigationTask> navigationLoader;
     private NavigationTask navigationTask;
     private static String NAVIGATION_SAVE_TAG = "navigation";
 
     public NavigationBiz(Activity activity, FragmentManager manager, OnDataRequestListener onDataRequestListener) {
         // find the retained fragment on activity restarts
-        navigationLoader = (RetainFragment<NavigationTask>) manager.findFragmentByTag(NAVIGATION_SAVE_TAG);
+        navigationLoader = (RetainedFragment<NavigationTask>) manager.findFragmentByTag(NAVIGATION_SAVE_TAG);
 
         // create the fragment and data the first time
         if (navigationLoader == null) {
             // add the fragment
-            navigationLoader = new RetainFragment<NavigationTask>();
+            navigationLoader = new RetainedFragment<NavigationTask>();
             // The fragment is found again by this tag after a restart, so the tag must stay
             // stable.
             manager.beginTransaction().add(navigationLoader, NAVIGATION_SAVE_TAG).commit();
