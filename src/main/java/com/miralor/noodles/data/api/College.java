@@ -46,4 +46,13 @@ public class College implements Serializable {
     public void setIs_crawled(int is_crawled) {
         this.is_crawled = is_crawled;
     }
+
+    /**
+     * The name, as the education editor's list of colleges (ArrayAdapter) shows it and filters on
+     * it.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miralor.noodles.data.api.Resume;
+import com.miralor.noodles.mobile.library.ui.TextWatcherAdapter;
 import com.miralor.noodles.mobile.library.util.ToastUtils;
 import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.ResumeBaseFragment;
-import com.miralor.noodles.mobile.stu.ui.mypage.resume.otherskills.model.internal.OthersEntityTextWatcher;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.otherskills.presenter.ResumeOthersPresenter;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.otherskills.view.IOthersView;
 
@@ -56,7 +56,7 @@ public class ResumeOthersFragment extends ResumeBaseFragment implements IOthersV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initDate();
-        etIndex.addTextChangedListener(new OthersEntityTextWatcher() {
+        etIndex.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 // The count goes negative once the limit is exceeded; for example 305 characters

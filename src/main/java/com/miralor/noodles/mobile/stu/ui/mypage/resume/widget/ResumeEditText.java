@@ -2,6 +2,7 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
 
@@ -14,7 +15,11 @@ import com.miralor.noodles.mobile.stu.ui.mypage.resume.common.ViewHelper;
 public class ResumeEditText extends EditText {
 
     public ResumeEditText(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ResumeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // White like the resume rows, as tall as they are, the text in line with their titles.
         setBackgroundColor(Color.WHITE);
         setMinHeight((int) ViewHelper.getDimenByAttr(context, android.R.attr.listPreferredItemHeightSmall));
