@@ -182,7 +182,7 @@ public class AddressMasterFragment extends
      */
     @Override
     protected PinnedSectionListAdapter<SortModel> createAdapter(List<SortModel> items) {
-        pinnedSectionListAdapter = new PinnedSectionListAdapter<SortModel>(
+        pinnedSectionListAdapter = new PinnedSectionListAdapter(
                 getActivity(), cityFilter.getAdapter(),
                 R.layout.pinned_section, R.id.pinned_section, new Sectionizer<Object>() {
             @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import java.io.Serializable;
 
 /**
- * A city as the city picker hands it on: its id and name. Two models of the same city id are
- * equal.
+ * A city as the city picker lists and hands it on: its id, name and the index letter it sorts
+ * under. Two models of the same city id are equal.
  */
 public class SortModel implements Serializable {
 
@@ -15,14 +15,15 @@ public class SortModel implements Serializable {
      */
     private static final String KEY_SORT_MODEL = "sort_model";
 
-    private int id;
+    private Integer id;
     private String name;
+    private String sortLetters;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -34,6 +35,21 @@ public class SortModel implements Serializable {
         this.name = name;
     }
 
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+
+    /**
+     * A result intent holding the picked city, as parseSortModel reads it.
+     */
+    public static Intent generateSortModle(SortModel sm) {
+        return new Intent().putExtra(KEY_SORT_MODEL, sm);
+    }
+
     /**
      * The city a picker put into its result intent, or null when it holds none.
      */
@@ -43,11 +59,11 @@ public class SortModel implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof SortModel && ((SortModel) o).id == id;
+        return o instanceof SortModel && id != null && id.equals(((SortModel) o).id);
     }
 
     @Override
     public int hashCode() {
-        return id;
+        return id == null ? 0 : id;
     }
 }
