@@ -134,6 +134,19 @@ public final class Backend {
         }
     }
 
+    /** Adds count campus talks in the city, copies of seeded talk 4 with new ids, as a fixture for paging. */
+    public void addTalks(int cityId, int count) {
+        synchronized (store) {
+            for (int i = 0; i < count; i++) {
+                Map<String, Object> talk = new LinkedHashMap<>(store.talks.get(4));
+                int id = store.nextId();
+                talk.put("id", id);
+                talk.put("city_id", cityId);
+                store.talks.put(id, talk);
+            }
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = Integer.getInteger("noodles.api.port", 8990);
         Backend backend = start(port);
