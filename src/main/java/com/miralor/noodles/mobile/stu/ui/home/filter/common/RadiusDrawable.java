@@ -1,5 +1,6 @@
 package com.miralor.noodles.mobile.stu.ui.home.filter.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 /**
@@ -13,5 +14,14 @@ public class RadiusDrawable extends GradientDrawable {
                 bottomRight, bottomRight, bottomLeft, bottomLeft});
         setStroke(strokeWidth, strokeColor);
         setColor(fillColor);
+    }
+
+    /**
+     * One colour: only the outline when hollow, else filled.
+     */
+    public RadiusDrawable(int topLeft, int topRight, int bottomLeft, int bottomRight,
+                          boolean hollow, int color) {
+        this(topLeft, topRight, bottomLeft, bottomRight, color, hollow ? 1 : 0,
+                hollow ? Color.TRANSPARENT : color);
     }
 }
