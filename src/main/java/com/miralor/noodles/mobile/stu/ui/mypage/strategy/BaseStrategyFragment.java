@@ -78,6 +78,7 @@ public class BaseStrategyFragment extends PagedItemFragment<StrategyInfo, Single
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Only allow pull-to-refresh when the list is scrolled fully to the top
         if (view.getFirstVisiblePosition() == 0) {
             int[] listLocation = new int[2];
