@@ -45,8 +45,8 @@ public class EventsListFragment extends AppItemListFragment<Message, SingleTypeA
 
             @Override
             public List<Message> loadData() throws Exception {
-                // Each notice fetched from the server is turned into a Message and saved, so the
-                // list below includes fresh and earlier stored messages.
+                // Each notice fetched from the server and not kept yet is turned into a Message and
+                // saved, so the list below includes fresh and earlier stored messages.
                 try {
                     CollectionWrapper<List<Notice>> temp = noticeOperations.getNotices();
                     List<Notice> data = temp.getData();
@@ -54,7 +54,8 @@ public class EventsListFragment extends AppItemListFragment<Message, SingleTypeA
                         Notice.NoticeMessage noticeMessage = notice.getMessage();
                         Message message = new Message(notice.getMessage_id(), noticeMessage.getImg(), noticeMessage.getUrl(),
                                 notice.getCreated_at(), noticeMessage.getTitle(), noticeMessage.getContent());
-                        message.save();
+                        if (Message.find(Message.class, "msg_id = ?", String.valueOf(notice.getMessage_id())).isEmpty())
+                            message.save();
                     }
                 } catch (Exception e) {
                     // A failed fetch is only logged; the finally block still returns whatever is
