@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng update (UmengUpdateAgent). No update server is reached: the check answers
  * "update available" (status 0) only when the Java system property stub.update.version names a
- * version newer than the app's versionName, else "no update" (status 1). The answer arrives on
+ * version newer than the app's versionName, else "no update" (status 1); with the property
+ * stub.update.fail set to true the check times out (status 3). The answer arrives on
  * the main looper; it goes to the listener set (which then hears no later check), and an available
  * update shows the update dialog unless setUpdateAutoPopup(false). There is nothing to download.
  */
@@ -51,15 +52,16 @@ public class UmengUpdateAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                boolean fail = Boolean.getBoolean("stub.update.fail");
                 String newest = System.getProperty("stub.update.version");
                 UpdateResponse response = null;
-                if (newest != null && isNewer(newest, versionName(context))) {
+                if (!fail && newest != null && isNewer(newest, versionName(context))) {
                     response = new UpdateResponse(newest);
                 }
                 UmengUpdateListener listener = sListener;
                 sListener = null;
                 if (listener != null) {
-                    listener.onUpdateReturned(response != null ? 0 : 1, response);
+                    listener.onUpdateReturned(fail ? 3 : response != null ? 0 : 1, response);
                 }
                 if (response != null && sAutoPopup) {
                     showUpdateDialog(context, response);

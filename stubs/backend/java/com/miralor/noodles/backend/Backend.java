@@ -134,6 +134,16 @@ public final class Backend {
         }
     }
 
+    /** Adds a strategy article of the type (a strategy tab's name) after the others, as a test fixture. */
+    public void addStrategy(String type, String title) {
+        synchronized (store) {
+            int id = store.nextId();
+            Store.list(store.seed, "strategies").add(Store.map("id", id, "type", type, "title", title,
+                    "big_img", "", "html_url_web", "http://www.example.com/strategy/" + id,
+                    "created_at", Store.now(0), "fake_view_times", 0));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = Integer.getInteger("noodles.api.port", 8990);
         Backend backend = start(port);
