@@ -574,7 +574,7 @@ public class CampusRecruitmentFragment extends ApplicationFragment implements
     }
     /*分享成功后重新设置今日投递次数*/
     private void reSetDeliveryTime() {
-        String userName = "";
+        String userName = " ";
         if (AppContext.resume != null) {
             userName = AppContext.resume.getName();
         }

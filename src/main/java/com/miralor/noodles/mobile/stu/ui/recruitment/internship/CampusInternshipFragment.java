@@ -523,9 +523,7 @@ public class CampusInternshipFragment extends ApplicationFragment implements Vie
 
     /**重置投递次数*/
     private void reSetDeliveryTime(){
-        // Uses "" when there is no resume, while deliveryResume uses " ". How that difference
-        // affects the reset depends on PreferenceUtils.
-        String userName = "";
+        String userName = " ";
         if(AppContext.resume != null){
             userName = AppContext.resume.getName();
         }
