@@ -1,5 +1,9 @@
 package com.miralor.noodles.mobile.stu;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +16,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * its table classes from
  * {@link ShadowDexFile}; the account manager asks the app's authenticator as on a device
  * ({@link ShadowAuthenticatingAccountManager}); tab hosts are the framework's own
- * ({@link ShadowRealTabHost}).
+ * ({@link ShadowRealTabHost}). A test's own {@code @Config(shadows = ...)} still applies.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -32,7 +36,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[] {ShadowDexFile.class, ShadowAuthenticatingAccountManager.class,
-                ShadowRealTabHost.class, ShadowRealTabHost.TabSpec.class};
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.addAll(Arrays.asList(ShadowDexFile.class, ShadowAuthenticatingAccountManager.class,
+                ShadowRealTabHost.class, ShadowRealTabHost.TabSpec.class));
+        return shadows.toArray(new Class<?>[0]);
     }
 }
