@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.miralor.noodles.mobile.library.util.PreferenceUtils;
 import com.miralor.noodles.mobile.stu.AppContext;
+import com.miralor.noodles.mobile.stu.IntentStart;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.RequestCodes;
 import com.miralor.noodles.mobile.stu.ui.home.ToolBarUtil;
 import com.miralor.noodles.mobile.stu.ui.myinfo.presenter.MyInfoPresenter;
+import com.miralor.noodles.mobile.stu.ui.mypage.CollectViewActivity;
+import com.miralor.noodles.mobile.stu.ui.mypage.EventsListActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.ExamRecordMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.RecommendUrlActivity;
+import com.miralor.noodles.mobile.stu.ui.mypage.resume.main.ResumeMasterActivity;
+import com.miralor.noodles.mobile.stu.ui.settings.SettingsMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.view.MyInfoItemInterView;
 import com.miralor.noodles.mobile.stu.ui.view.ProgressPhoto;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -228,9 +232,7 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toResumeMaster() {
-        // ResumeMasterActivity.startResumeMainActivity(getActivity()), by name until the resume joins
-        // the build
-        startByName("com.miralor.noodles.mobile.stu.ui.mypage.resume.main.ResumeMasterActivity");
+        ResumeMasterActivity.startResumeMainActivity(getActivity());
         // The transaction is begun but never committed, so this detach has no effect.
         getFragmentManager().beginTransaction().detach(this);
     }
@@ -242,13 +244,12 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toEventsList() {
-        startByName("com.miralor.noodles.mobile.stu.ui.mypage.EventsListActivity");
+        startActivity(new Intent(getActivity(), EventsListActivity.class));
     }
 
     @Override
     public void toCollectView() {
-        // CollectViewActivity.startCollectActivity(getActivity())
-        startByName("com.miralor.noodles.mobile.stu.ui.mypage.CollectViewActivity");
+        CollectViewActivity.startCollectActivity(getActivity());
     }
 
     @Override
@@ -264,7 +265,7 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toSettingsMaster() {
-        startByName("com.miralor.noodles.mobile.stu.ui.settings.SettingsMasterActivity");
+        startActivity(new Intent(getActivity(), SettingsMasterActivity.class));
     }
 
     @Override
@@ -276,25 +277,14 @@ public class MyInfoFragment extends RoboFragment implements IMyInfoView,
 
     @Override
     public void toSendHistory() {
-        // IntentStart.startMyDeliveryListActivity(getActivity())
-        getActivity().startActivityForResult(new Intent().setClassName(getActivity(),
-                "com.miralor.noodles.mobile.stu.ui.myinfo.mydelivery.MyDeliveryListActivity"), RequestCodes.MY_DELIVERY);
+        IntentStart.startMyDeliveryListActivity(getActivity());
     }
 
     @Override
     public void toFeedBack() {
-        // IntentStart.startFeedBackActivity(getActivity())
-        getActivity().startActivityForResult(new Intent().setClassName(getActivity(),
-                "com.miralor.noodles.mobile.stu.ui.settings.NewFeedBack.FeedBackActivity"), RequestCodes.MY_DELIVERY);
+        IntentStart.startFeedBackActivity(getActivity());
     }
 
-
-    /**
-     * Opens a row's screen by its class name, until that screen joins the build with its issue.
-     */
-    private void startByName(String activityClass) {
-        startActivity(new Intent().setClassName(getActivity(), activityClass));
-    }
 
     private IUserManager iUserManager;
 

@@ -1,7 +1,6 @@
 package com.miralor.noodles.mobile.stu.ui.mypage.recruitment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,12 +11,12 @@ import com.miralor.noodles.data.api.Industry;
 import com.miralor.noodles.data.api.InternshipInfoXd;
 import com.miralor.noodles.data.api.core.PageIterator;
 import com.miralor.noodles.mobile.library.core.ResourcePager;
+import com.miralor.noodles.mobile.stu.IntentStart;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.Intents;
-import com.miralor.noodles.mobile.stu.ui.RequestCodes;
 import com.miralor.noodles.mobile.stu.ui.SimpleWebViewActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.adapter.InternshipInfoAdapter;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.view.InternshipListView;
+import com.miralor.noodles.mobile.stu.ui.recruitment.internship.CampusInternshipViewActivity;
 import com.miralor.noodles.mobile.stu.ui.view.ArrowTagStrip;
 import com.miralor.noodles.mobile.stu.ui.view.ListDropDownPopup;
 import com.mobsandgeeks.adapters.Sectionizer;
@@ -198,12 +197,7 @@ public class InternshipListFragment extends BasePageFragment<InternshipInfoXd> i
         // The more-filter screen is started from the parent fragment, so nothing happens when this
         // fragment is not nested.
         if (getParentFragment() != null) {
-            // IntentStart.startMoreFilterByIActivity(getParentFragment(), mMoreFilter), written out
-            // until IntentStart joins the build
-            Intent intent = new Intent("com.miralor.noodles.mobile.stu.recruitment.conditions.VIEW");
-            intent.putExtra("type", "internship");
-            intent.putExtra("more", mMoreFilter);
-            getParentFragment().startActivityForResult(intent, RequestCodes.NEWCONDITIONS_BY_INT);
+            IntentStart.startMoreFilterByIActivity(getParentFragment(), mMoreFilter);
         }
     }
 
@@ -220,10 +214,7 @@ public class InternshipListFragment extends BasePageFragment<InternshipInfoXd> i
             if (infoXd.getType() != null) {
                 SimpleWebViewActivity.startActivity(getActivity(), infoXd.getAdvertisementUrl(), "最新活动");
             } else {
-                // CampusInternshipViewActivity.createIntent(id), by its action until that screen joins
-                // the build
-                startActivity(new Intents.Builder("campus_internship.VIEW").add("internshipInfo_id",
-                        infoXd.getId().intValue()).toIntent());
+                startActivity(CampusInternshipViewActivity.createIntent(infoXd.getId()));
             }
         }
     }

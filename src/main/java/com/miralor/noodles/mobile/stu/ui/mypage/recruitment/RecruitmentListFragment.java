@@ -15,13 +15,13 @@ import com.miralor.noodles.data.api.Industry;
 import com.miralor.noodles.data.api.RecruitmentInfoXd;
 import com.miralor.noodles.data.api.core.PageIterator;
 import com.miralor.noodles.mobile.library.core.ResourcePager;
+import com.miralor.noodles.mobile.stu.IntentStart;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.Intents;
-import com.miralor.noodles.mobile.stu.ui.RequestCodes;
 import com.miralor.noodles.mobile.stu.ui.SimpleWebViewActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.adapter.RecruitmentInfoAdapter;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.common.CollegeTask;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.view.RecruitmentListView;
+import com.miralor.noodles.mobile.stu.ui.recruitment.CampusRecruitmentViewActivity;
 import com.miralor.noodles.mobile.stu.ui.view.ArrowTagStrip;
 import com.miralor.noodles.mobile.stu.ui.view.ListDropDownPopup;
 import com.mobsandgeeks.adapters.Sectionizer;
@@ -284,12 +284,8 @@ public class RecruitmentListFragment extends
 		// The more-filter screen is started from the parent fragment so that fragment gets the
 		// result; with no parent the tap is ignored.
 		if (getParentFragment() != null) {
-			// IntentStart.startMoreFilterByRActivity(getParentFragment(), mMoreFilter), written
-			// out until IntentStart joins the build
-			Intent intent = new Intent("com.miralor.noodles.mobile.stu.recruitment.conditions.VIEW");
-			intent.putExtra("type", "recruitment");
-			intent.putExtra("more", mMoreFilter);
-			getParentFragment().startActivityForResult(intent, RequestCodes.NEWCONDITIONS_BY_REC);
+			IntentStart.startMoreFilterByRActivity(getParentFragment(),
+					mMoreFilter);
 		}
 	}
 
@@ -304,10 +300,8 @@ public class RecruitmentListFragment extends
 			SimpleWebViewActivity.startActivity(getActivity(),
 					infoXd.getAdvertisementUrl(), "最新活动");
 		} else {
-			// CampusRecruitmentViewActivity.createIntent(id), by its action until that screen
-			// joins the build
-			startActivity(new Intents.Builder("campus_recruitment.VIEW").add(
-					"recruitmentInfo_id", infoXd.getId().intValue()).toIntent());
+			startActivity(CampusRecruitmentViewActivity.createIntent(infoXd
+					.getId().intValue()));
 		}
 	}
 

@@ -27,8 +27,8 @@ import com.miralor.noodles.mobile.library.util.PreferenceUtils;
 import com.miralor.noodles.mobile.library.util.ToastUtils;
 import com.miralor.noodles.mobile.stu.AppContext;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.Intents;
 import com.miralor.noodles.mobile.stu.ui.SimpleWebViewActivity;
+import com.miralor.noodles.mobile.stu.ui.home.AddressMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.home.EventsDialog;
 import com.miralor.noodles.mobile.stu.ui.home.NewHomeActivity;
 import com.miralor.noodles.mobile.stu.ui.home.SortModel;
@@ -41,7 +41,9 @@ import com.miralor.noodles.mobile.stu.ui.home.navigation.model.internal.Recruitm
 import com.miralor.noodles.mobile.stu.ui.home.navigation.presenter.NavigationPresenter;
 import com.miralor.noodles.mobile.stu.ui.mypage.RecommendUrlActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.recruitment.internal.CityUtils;
+import com.miralor.noodles.mobile.stu.ui.recruitment.CampusRecruitmentViewActivity;
 import com.miralor.noodles.mobile.stu.ui.recruitment.SharePopupWindow;
+import com.miralor.noodles.mobile.stu.ui.recruitment.internship.CampusInternshipViewActivity;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
 
@@ -443,14 +445,12 @@ public class NavigationFragment extends RoboFragment implements INavigationView 
 
     @Override
     public void toPracticeView(Integer id) {
-        // CampusInternshipViewActivity.createIntent(id), by its action until that screen joins the build
-        startActivity(new Intents.Builder("campus_internship.VIEW").add("internshipInfo_id", id).toIntent());
+        startActivity(CampusInternshipViewActivity.createIntent(id));
     }
 
     @Override
     public void toRecruitmentView(Integer id) {
-        // CampusRecruitmentViewActivity.createIntent(id), by its action until that screen joins the build
-        startActivity(new Intents.Builder("campus_recruitment.VIEW").add("recruitmentInfo_id", id).toIntent());
+        startActivity(CampusRecruitmentViewActivity.createIntent(id));
     }
 
     @Override
@@ -482,10 +482,7 @@ public class NavigationFragment extends RoboFragment implements INavigationView 
         // Only starts the picker while the fragment is attached; the result returns with request
         // code 0 in onActivityResult.
         if(isAdded()){
-            // AddressMasterActivity.startAddressHot(NavigationFragment.this, 0), by name until the
-            // city picker joins the build
-            startActivityForResult(new Intent().setClassName(getActivity(),
-                    "com.miralor.noodles.mobile.stu.ui.home.AddressMasterActivity"), 0);
+            AddressMasterActivity.startAddressHot(NavigationFragment.this,0);
         }
     }
 
