@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Store {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -118,7 +121,25 @@ final class Store {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return new Store((Map<String, Object>) Json.parse(text));
+        return new Store((Map<String, Object>) Json.parse(shiftDates(text)));
+    }
+
+    /**
+     * Moves every date-time of the seed by the days from its "written_on" day to today, so talks,
+     * exams and notices stay as far in the past or future as when the seed was written.
+     */
+    static String shiftDates(String text) {
+        Matcher written = Pattern.compile("\"written_on\": \"(\\d{4}-\\d{2}-\\d{2})\"").matcher(text);
+        if (!written.find()) {
+            return text;
+        }
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(written.group(1)), LocalDate.now());
+        Matcher m = Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(out, LocalDateTime.parse(m.group(), TIME).plusDays(days).format(TIME));
+        }
+        return m.appendTail(out).toString();
     }
 
     int nextId() {

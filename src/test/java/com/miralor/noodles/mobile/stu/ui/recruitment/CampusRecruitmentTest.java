@@ -53,7 +53,6 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,8 +74,8 @@ import roboguice.RoboGuice;
 /**
  * §D a campus talk's details: its page, delivering the resume, the star, the more-options sheet,
  * the treasure, the map and the calendar. Seed: talk 2 has treasure 1 (8.88, TB2026), talk 3
- * returns resumes, talk 1 is past and talk 5 (2027-01-15) to come: the calendar case needs a talk to
- * come, and the seed's dates are fixed.
+ * returns resumes, talk 1 is past and talk 5 to come (the backend keeps the seed's dates as far from
+ * today as when it was written): the calendar case needs a talk to come.
  */
 @RunWith(AppTestRunner.class)
 public class CampusRecruitmentTest {
@@ -202,7 +201,7 @@ public class CampusRecruitmentTest {
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("锦程制造", insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("东湖理工学院 机械楼 105", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2027-01-15 09:30").getTime(),
+        assertEquals(service(RecruitmentInfoOperations.class).getRecruitmentInfo(5).getDate().getTime(),
                 insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(calendar.getString(R.string.calendar_events_description),
                 insert.getStringExtra(CalendarContract.Events.DESCRIPTION));
