@@ -36,7 +36,7 @@ public class WeiXinAuthLoginTask extends
 	@Override
 	protected AccessGrant run() throws Exception {
 		// Runs off the main thread via the base task; an exception here skips onSuccess.
-		return userService.weChatLogin(mAccessToken, mOpenid);
+		return userService.generateUsernameByWX(mAccessToken, mOpenid);
 	}
 
 	@Override

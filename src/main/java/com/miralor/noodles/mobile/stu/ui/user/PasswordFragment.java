@@ -18,7 +18,6 @@ import com.miralor.noodles.mobile.library.core.UnAutheticatedProgressDialogTask;
 import com.miralor.noodles.mobile.library.ui.DialogFragment;
 import com.miralor.noodles.mobile.library.util.ToastUtils;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -192,7 +191,7 @@ public class PasswordFragment extends DialogFragment implements View.OnClickList
         @Override
         public Void call() throws Exception {
             UserOperations userOperations = provider.get().userOperations();
-            userOperations.postRegister(registerPhone,password);
+            userOperations.postRegister(registerPhone,password,null);
             return null;
         }
 
@@ -203,7 +202,7 @@ public class PasswordFragment extends DialogFragment implements View.OnClickList
             map.put("regSuccess","注册成功");
             MobclickAgent.onEvent(getActivity(), "NAE_Register", map);
 
-            Intent intent = LoginActivity.createIntent();
+            Intent intent = new Intent("com.miralor.noodles.mobile.LOGIN");
             // Passes the new credentials to LoginActivity so the login fields can be filled in.
             intent.putExtra("authtokenType", "com.miralor.noodles");
             intent.putExtra("username", registerPhone);
