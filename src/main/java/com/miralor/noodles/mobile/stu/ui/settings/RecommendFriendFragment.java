@@ -141,7 +141,7 @@ public class RecommendFriendFragment extends DialogFragment implements OnWebView
     class InitPopWindow {
         @JavascriptInterface
         public void initPopupWindow() {
-            MoreOptionsPopupWindow mMoreOptionsPopupWindow = new MoreOptionsPopupWindow(getActivity(), urlforrecommend, getString(R.string.recommend_content), getString(R.string.recommend_title), mRecommendView);
+            MoreOptionsPopupWindow mMoreOptionsPopupWindow = new MoreOptionsPopupWindow(getActivity(), urlforrecommend, getString(R.string.recommend_content), getString(R.string.recommend_title), R.drawable.app_icon_share, mRecommendView, MoreOptionsPopupWindow.OTHER_SHARE);
 
             mMoreOptionsPopupWindow.showAtLocation(mRecommendView.getRootView(),
                     Gravity.CENTER, 0, 0);
