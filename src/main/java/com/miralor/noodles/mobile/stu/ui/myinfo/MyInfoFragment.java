@@ -50,7 +50,7 @@ public class MyInfoFragment extends RoboFragment implements View.OnClickListener
 		void onQuitClick();
 	}
 
-	@InjectView(R.id.myInfo_headLayout)
+	@InjectView(R.id.myInfo_head_layout)
 	private LinearLayout headLayout;
 	@InjectView(R.id.head_photo)
 	private ProgressPhoto headPhoto;
@@ -189,7 +189,7 @@ public class MyInfoFragment extends RoboFragment implements View.OnClickListener
 		case R.id.myInfo_quit:
 			onNavigationClickListener.onQuitClick();
 			break;
-		case R.id.myInfo_headLayout:
+		case R.id.myInfo_head_layout:
 			onNavigationClickListener.onHeadImageClick();
 			break;
 		default:

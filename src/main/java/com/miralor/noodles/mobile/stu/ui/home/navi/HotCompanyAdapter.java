@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.miralor.noodles.data.api.Company;
 import com.miralor.noodles.mobile.stu.R;
-import com.miralor.noodles.mobile.stu.ui.home.navi.internal.HotCompanyItemInfo;
+import com.miralor.noodles.mobile.stu.ui.home.navigation.model.internal.HotCompanyItemInfo;
 import com.miralor.noodles.mobile.stu.ui.home.navi.internal.ItemInfoUtil;
 import com.miralor.noodles.mobile.stu.ui.view.RightTriangleView;
 import com.nostra13.universalimageloader.core.ImageLoader;

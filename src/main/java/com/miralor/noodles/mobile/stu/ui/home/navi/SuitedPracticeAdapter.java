@@ -12,7 +12,7 @@ import com.miralor.noodles.data.api.RecruitmentInfoXd;
 import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.home.navi.internal.ItemInfoUtil;
 import com.miralor.noodles.mobile.stu.ui.home.navi.internal.PracticeItemInfo;
-import com.miralor.noodles.mobile.stu.ui.home.navi.internal.RecruitmentItemInfo;
+import com.miralor.noodles.mobile.stu.ui.home.navigation.model.internal.RecruitmentItemInfo;
 import com.miralor.noodles.mobile.stu.ui.view.MatchingRateDrawer;
 
 import java.util.ArrayList;

@@ -3,6 +3,8 @@ package com.miralor.noodles.mobile.stu.ui.home.navi.internal;
 import com.miralor.noodles.data.api.Company;
 import com.miralor.noodles.data.api.PracticeInfo;
 import com.miralor.noodles.data.api.RecruitmentInfoXd;
+import com.miralor.noodles.mobile.stu.ui.home.navigation.model.internal.HotCompanyItemInfo;
+import com.miralor.noodles.mobile.stu.ui.home.navigation.model.internal.RecruitmentItemInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
