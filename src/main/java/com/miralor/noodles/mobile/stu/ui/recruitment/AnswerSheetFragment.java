@@ -52,7 +52,7 @@ public class AnswerSheetFragment extends DialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAnswerAdapter = new AnswerCaseGridViewAdapter(getActivity(), R.layout.fragment_answer_sheet_item);
+        mAnswerAdapter = new AnswerCaseGridViewAdapter(getActivity());
         gridView.setAdapter(mAnswerAdapter);
         gridView.setOnItemClickListener(this);
         submitBtn.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class AnswerSheetPopupWindow extends BasePopupWindow
     public void initViews() {
         // Unlike the fragment, the adapter here must exist before the first notify, because
         // notifyDataSetChanged has no null check.
-        mAnswerAdapter = new AnswerCaseGridViewAdapter(mContentView.getContext(), R.layout.fragment_answer_sheet_item);
+        mAnswerAdapter = new AnswerCaseGridViewAdapter(mContentView.getContext());
         gridView = (GridView) mContentView.findViewById(R.id.answer_sheet_grid);
         gridView.setAdapter(mAnswerAdapter);
         submit = (Button) mContentView.findViewById(android.R.id.button1);

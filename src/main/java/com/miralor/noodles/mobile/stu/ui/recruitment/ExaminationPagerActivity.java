@@ -149,7 +149,7 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
         if (paperRecord != null) {
             // Progress is cached on every pause so answers survive the process being killed;
             // nothing is saved before the record has loaded.
-            paperRecordManager.savePaperRecord(paperRecord, keyCache);
+            paperRecordManager.saveRecord(paperRecord, keyCache);
         }
     }
 
