@@ -1,28 +1,12 @@
 package com.miralor.noodles.mobile.stu.ui.user.register.biz;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import com.miralor.noodles.mobile.stu.ui.mypage.resume.common.RetainedFragment;
 
 /**
- * Headless fragment kept across activity recreation, holding one object (a running task).
+ * The register screens' name for {@link RetainedFragment}: a headless fragment kept across
+ * activity recreation, holding one running task.
  *
  * @param <T> type of the held object
  */
-public class RetainFragment<T> extends Fragment {
-
-    private T mData;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRetainInstance(true);
-    }
-
-    public T getData() {
-        return mData;
-    }
-
-    public void setData(T data) {
-        mData = data;
-    }
+public class RetainFragment<T> extends RetainedFragment<T> {
 }
