@@ -12,7 +12,7 @@ import roboguice.util.RoboAsyncTask;
 /**
  * Task run on behalf of the signed-in account. Off the UI thread it takes the account of type
  * {@link NoodlesAccount#ACCOUNT_TYPE} from the account manager; with none stored it asks the
- * account manager to add one, which opens the authenticator's login screen over the task's
+ * account manager to add one (once for all tasks waiting), which opens the authenticator's login screen over the task's
  * activity and waits for the sign-in. It then gets the account's auth token (the account manager
  * asks the authenticator, with the login screen if needed, when no token is stored) and hands
  * the account to {@link #run(Account)}.
@@ -33,14 +33,18 @@ public abstract class AuthenticatedUserTask<V> extends RoboAsyncTask<V> {
         Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
 
         Account account;
-        Account[] accounts = manager.getAccountsByType(NoodlesAccount.ACCOUNT_TYPE);
-        if (accounts.length > 0) {
-            account = accounts[0];
-        } else {
-            Bundle result = manager.addAccount(NoodlesAccount.ACCOUNT_TYPE,
-                    NoodlesAccount.AUTH_TOKEN_TYPE, null, null, activity, null, null).getResult();
-            account = new Account(result.getString(AccountManager.KEY_ACCOUNT_NAME),
-                    NoodlesAccount.ACCOUNT_TYPE);
+        // One task at a time looks for the account, so the tasks that find none wait for the one
+        // that asked for it and use the account it added.
+        synchronized (AuthenticatedUserTask.class) {
+            Account[] accounts = manager.getAccountsByType(NoodlesAccount.ACCOUNT_TYPE);
+            if (accounts.length > 0) {
+                account = accounts[0];
+            } else {
+                Bundle result = manager.addAccount(NoodlesAccount.ACCOUNT_TYPE,
+                        NoodlesAccount.AUTH_TOKEN_TYPE, null, null, activity, null, null).getResult();
+                account = new Account(result.getString(AccountManager.KEY_ACCOUNT_NAME),
+                        NoodlesAccount.ACCOUNT_TYPE);
+            }
         }
         manager.getAuthToken(account, NoodlesAccount.AUTH_TOKEN_TYPE, null, activity, null, null)
                 .getResult();

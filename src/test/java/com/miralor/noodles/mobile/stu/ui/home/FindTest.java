@@ -70,6 +70,7 @@ public class FindTest {
         pick(talks, 1, "金融");
         assertEquals(List.of(AD, "北辰银行"), rows(talks));
         assertEquals("江城大学", tag(talks, 0));
+        assertEquals("金融 柜员 ", field(talks, "北辰银行"));
 
         // The advertisement row opens its web page, a talk row its detail
         talks.getListView().performItemClick(null, position(talks, AD), 0);
@@ -301,6 +302,13 @@ public class FindTest {
             return ((College) item).getName();
         }
         return ((Industry) item).getName();
+    }
+
+    /** The keywords that a talk row of the company shows. */
+    private static String field(ItemListFragment<?, ?> list, String company) {
+        ListView view = list.getListView();
+        View row = view.getAdapter().getView(position(list, company), null, view);
+        return ((TextView) row.findViewById(R.id.position)).getText().toString();
     }
 
     private static String tag(Fragment list, int index) {

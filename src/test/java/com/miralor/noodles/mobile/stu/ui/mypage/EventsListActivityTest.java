@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,12 @@ public class EventsListActivityTest {
         assertEquals(SimpleWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.example.com/events/exam", page.getStringExtra("webUrl"));
         assertEquals("消息详情", page.getStringExtra("activityTitle"));
+
+        // Opened from a notification, back goes up to home
+        EventsListActivity pushed = Robolectric.buildActivity(EventsListActivity.class,
+                new Intent(home, EventsListActivity.class).putExtra("message_type", "notice")).setup().get();
+        pushed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(NewHomeActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> titles(EventsListActivity screen) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -322,6 +323,8 @@ public class CompanyExamTest {
         Wait.until(() -> screen.getSelected() instanceof ExamRecordCompanyFragment
                 && "远帆网络".equals(text(screen.getSelected(), R.id.regulation_company_name)));
         assertEquals("五险一金，年终奖，弹性工作", text(screen.getSelected(), R.id.regulation_treatment));
+        // Added over the result, the page hides it
+        assertEquals(PixelFormat.OPAQUE, screen.getSelected().getView().getBackground().getOpacity());
 
         // A code no recruitment has
         Bundle args = new Bundle();

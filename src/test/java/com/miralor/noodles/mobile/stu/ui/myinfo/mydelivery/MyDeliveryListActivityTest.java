@@ -53,6 +53,8 @@ public class MyDeliveryListActivityTest {
         Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
         assertEquals("远帆网络", ((TextView) list.getChildAt(0).findViewById(R.id.delivery_title)).getText());
         assertEquals("青禾科技", ((TextView) list.getChildAt(1).findViewById(R.id.delivery_title)).getText());
+        assertEquals("前端  后端 ", ((TextView) list.getChildAt(0).findViewById(R.id.delivery_tag)).getText().toString());
+        assertEquals("后端  测试 ", ((TextView) list.getChildAt(1).findViewById(R.id.delivery_tag)).getText().toString());
         assertTrue(list.getChildAt(0).findViewById(R.id.delivery_state_bar) instanceof CustomSlideView);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.delivery_tip).getVisibility());
 

@@ -1,6 +1,7 @@
 package com.miralor.noodles.mobile.stu.ui.myinfo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miralor.noodles.mobile.library.account.NoodlesAccount;
@@ -20,8 +22,10 @@ import com.miralor.noodles.mobile.stu.AppContext;
 import com.miralor.noodles.mobile.stu.AppTestRunner;
 import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.TestAccounts;
+import com.miralor.noodles.mobile.stu.TestBackend;
 import com.miralor.noodles.mobile.stu.Wait;
 import com.miralor.noodles.mobile.stu.ui.home.NewHomeActivity;
+import com.miralor.noodles.mobile.stu.ui.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * H1: the mine tab shows the resume's summary and the new-message badge, and each row opens its
- * screen; B5: signing out from it.
+ * screen; B5: signing out from it, and in again as another user.
  */
 @RunWith(AppTestRunner.class)
 public class MyInfoFragmentTest {
@@ -74,6 +78,20 @@ public class MyInfoFragmentTest {
         assertEquals(NewHomeActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertEquals(0, AccountManager.get(home).getAccountsByType(NoodlesAccount.ACCOUNT_TYPE).length);
+
+        // The restarted home's tasks ask for one sign-in; home then holds the new user's profile and resume
+        TestBackend.get().createUser("13700001403", "secret1");
+        NewHomeActivity again = Robolectric.buildActivity(NewHomeActivity.class, restart).setup().get();
+        Intent asked = Wait.until(() -> shadowOf(again).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        ((EditText) login.findViewById(R.id.et_login)).setText("13700001403");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.login_other_button).performClick();
+        Wait.until(() -> AppContext.user != null && "13700001403".equals(AppContext.user.getUsername())
+                && AppContext.resume != null && "13700001403".equals(AppContext.resume.getPhone()));
+        for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), started.resolveActivity(again.getPackageManager()).getClassName());
+        }
     }
 
     private static NewHomeActivity mineTab() {

@@ -3,6 +3,7 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -78,6 +79,22 @@ public final class Sections {
                 View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the list dialog that a row opens, not a save's progress dialog shown beside it, and
+     * taps one of its items.
+     */
+    public static void choose(int which) {
+        AlertDialog list = Wait.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && shown.isShowing() && ((AlertDialog) shown).getListView() != null) {
+                    return (AlertDialog) shown;
+                }
+            }
+            return null;
+        });
+        shadowOf(list).clickOnItem(which);
     }
 
     /** Taps a date field and sets the date in its picker (month from 0). */

@@ -3,7 +3,6 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.miralor.noodles.mobile.stu.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +80,7 @@ public class SkillsAndCertificatesTest {
     /** Picks a level in the skill's level dialog. */
     private static void level(FragmentActivity screen, int which) {
         Sections.click(screen, R.id.id_skill_grade);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+        Sections.choose(which);
     }
 
     private static void open(FragmentActivity screen) {

@@ -3,7 +3,6 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume.edu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.miralor.noodles.mobile.stu.ui.mypage.resume.widget.ResumeEnglishLevel
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
@@ -39,12 +37,12 @@ public class ResumeEduMasterActivityTest {
         edit(screen, R.id.id_resume_major, v -> ((TextView) v).setText("计算机"));
         edit(screen, R.id.id_resume_english, v -> {
             ((ViewGroup) v).getChildAt(0).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+            Sections.choose(2);
             ((ResumeEnglishLevelView) v).setLevelScore("520");
         });
         edit(screen, R.id.id_resume_graduation, v -> Sections.pickDate(v, 2027, 5, 30));
         Sections.click(screen, R.id.id_resume_edu);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Sections.choose(1);
 
         Resume stored = Wait.until(() -> {
             Resume r = Sections.resume();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,6 +23,7 @@ import com.miralor.noodles.mobile.stu.AppTestRunner;
 import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.TestAccounts;
 import com.miralor.noodles.mobile.stu.Wait;
+import com.miralor.noodles.mobile.stu.ui.mypage.resume.Sections;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.widget.ResumeItemView;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -168,7 +168,7 @@ public class ResumeBaseInfoMasterActivityTest {
     /** Taps the avatar, takes a photo (the camera writes it, or nothing); returns the crop it starts. */
     private static Intent takePhoto(ResumeBaseInfoMasterActivity screen, boolean written) throws Exception {
         screen.findViewById(R.id.id_resume_avatar).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Sections.choose(1);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the file the content URI the camera is given stands for
