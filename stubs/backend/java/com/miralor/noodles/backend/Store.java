@@ -186,7 +186,10 @@ final class Store {
         return b.toString();
     }
 
-    /** Merges the scalar keys of a request body; a nested object with an id sets key_id. */
+    /**
+     * Merges the scalar keys of a request body; a nested object with an id sets key_id unless the
+     * body sends key_id itself (the nested object is the relation as the client last read it).
+     */
     static void merge(Map<String, Object> target, Map<String, Object> body) {
         for (Map.Entry<String, Object> e : body.entrySet()) {
             String k = e.getKey();
@@ -197,7 +200,7 @@ final class Store {
             }
             if (v instanceof Map) {
                 Object id = ((Map<?, ?>) v).get("id");
-                if (id != null) {
+                if (id != null && !body.containsKey(k + "_id")) {
                     target.put(k + "_id", intOf(id));
                 }
             } else {

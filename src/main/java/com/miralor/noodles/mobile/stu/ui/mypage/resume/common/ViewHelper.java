@@ -63,7 +63,7 @@ public class ViewHelper {
             int size = _sTags.length;
             for (int i = 0; i < size; i++) {
                 TextView tag = new TextView(context);
-                ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams mlp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mlp.setMargins(margin, margin, margin, margin);
                 tag.setTextColor(Color.WHITE);
                 tag.setBackgroundResource(R.drawable.bg_resume_tag);

@@ -12,6 +12,7 @@ import com.miralor.noodles.data.api.Resume;
 import com.miralor.noodles.mobile.library.util.ToastUtils;
 import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.ui.home.AddressMasterActivity;
+import com.miralor.noodles.mobile.stu.ui.home.SortModel;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.ResumeBaseFragment;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.objective.presenter.ResumeObjectivePresenter;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.objective.view.IObjectiveItemsView;
@@ -120,11 +121,12 @@ public class ObjectiveItemsBaseFragment extends ResumeBaseFragment implements IO
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("city", "requestCode : " + requestCode + " resultCode : " + resultCode);
         if (resultCode == Activity.RESULT_OK) {
-            // Code 0 matches the request code passed in toCityChoice; keep the two in step. A
-            // missing "id" extra stores 0 as the city id.
+            // Code 0 matches the request code passed in toCityChoice; keep the two in step. The
+            // hot-cities picker answers with the picked city's model.
             if (requestCode == 0) {
-                resume.setIntentionCityId(data.getIntExtra("id", 0));
-                objectiveCity.setRightText(data.getStringExtra("name"));
+                SortModel city = SortModel.parseSortModel(data);
+                resume.setIntentionCityId(city.getId());
+                objectiveCity.setRightText(city.getName());
                 myPresenter.saveResume(getFragmentManager());
             } else if (requestCode == IndustrySelectedActivity.REQUEST_CODE) {
                 // The picker must return an Industry under "industry"; a missing extra throws here

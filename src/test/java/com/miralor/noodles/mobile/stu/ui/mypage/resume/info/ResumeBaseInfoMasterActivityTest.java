@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -24,6 +25,7 @@ import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.TestAccounts;
 import com.miralor.noodles.mobile.stu.Wait;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.Sections;
+import com.miralor.noodles.mobile.stu.ui.mypage.resume.main.ResumeMasterActivity;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.widget.ResumeItemView;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.social.noodles.api.ResumeOperations;
@@ -78,6 +81,11 @@ public class ResumeBaseInfoMasterActivityTest {
         assertEquals("宜昌", row(again, R.id.id_resume_residence));
         assertEquals("13912345678", row(again, R.id.id_resume_phone));
         assertEquals("zh@example.com", row(again, R.id.id_resume_email));
+
+        // up from the list goes to the overview
+        assertTrue(again.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertEquals(ResumeMasterActivity.class.getName(),
+                NavUtils.getParentActivityIntent(again).getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miralor.noodles.data.api.Ability;
@@ -42,6 +43,7 @@ public class ResumeMasterActivityTest {
                 .getInstance(ResumeOperations.class);
         Resume resume = resumes.getResume();
         resume.setName("李四");
+        resume.setTags("开朗,乐观,音乐");
         resumes.putResume(resume);
         Ability skill = new Ability();
         skill.setResumeId(resume.getId());
@@ -51,6 +53,10 @@ public class ResumeMasterActivityTest {
 
         ResumeMasterActivity overview = open();
         assertEquals("李四", ((TextView) overview.findViewById(R.id.id_resume_name)).getText().toString());
+        ViewGroup tags = (ViewGroup) overview.findViewById(R.id.tagView);
+        assertEquals(3, tags.getChildCount());
+        assertEquals("音乐", ((TextView) tags.getChildAt(2)).getText().toString());
+        assertTrue(tags.getChildAt(2).getMeasuredWidth() > 0);
         String finished = overview.getString(R.string.resume_info_finished);
         assertEquals(finished, hint(overview, R.id.id_base_info));
         assertEquals(finished, hint(overview, R.id.id_skills));

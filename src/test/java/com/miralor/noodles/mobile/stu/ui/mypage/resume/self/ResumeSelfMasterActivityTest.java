@@ -1,7 +1,9 @@
 package com.miralor.noodles.mobile.stu.ui.mypage.resume.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.GridView;
 
 import com.miralor.noodles.mobile.stu.AppTestRunner;
@@ -11,7 +13,10 @@ import com.miralor.noodles.mobile.stu.ui.mypage.resume.Sections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import roboguice.activity.RoboActionBarActivity;
 
 /**
  * F7: self-evaluation tags, at most four checked in a grid, saved as one comma-joined string.
@@ -33,5 +38,13 @@ public class ResumeSelfMasterActivityTest {
 
         Sections.save(screen);
         assertEquals("开朗,稳重,细心,乐观,运动", Wait.until(() -> Sections.resume().getTags()));
+
+        // Opened again with the saved resume, the tags show checked
+        Activity overview = Robolectric.setupActivity(RoboActionBarActivity.class);
+        ResumeSelfMasterActivity.startSelfActivity(overview, Sections.resume());
+        ResumeSelfMasterActivity again = Robolectric.buildActivity(ResumeSelfMasterActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        assertEquals(4, ((GridView) again.findViewById(R.id.character_grid)).getCheckedItemCount());
+        assertEquals(1, ((GridView) again.findViewById(R.id.hobby_grid)).getCheckedItemCount());
     }
 }
