@@ -12,10 +12,10 @@ import roboguice.util.RoboAsyncTask;
 /**
  * Task run on behalf of the signed-in account. Off the UI thread it takes the account of type
  * {@link NoodlesAccount#ACCOUNT_TYPE} from the account manager; with none stored it asks the
- * account manager to add one (once for all tasks waiting), which opens the authenticator's login screen over the task's
- * activity and waits for the sign-in. It then gets the account's auth token (the account manager
- * asks the authenticator, with the login screen if needed, when no token is stored) and hands
- * the account to {@link #run(Account)}.
+ * account manager to add one (once for all tasks waiting), which opens the authenticator's login
+ * screen over the task's activity and waits for the sign-in. It then gets the account's auth
+ * token (the account manager asks the authenticator, with the login screen if needed, when no
+ * token is stored) and hands the account to {@link #run(Account)}.
  *
  * @param <V> result type
  */

@@ -51,8 +51,13 @@ public final class Sections {
      */
     public static <A extends Activity> A open(String phone, Class<A> screen, BiConsumer<Context, Resume> starter) {
         TestAccounts.signIn(phone, "secret1");
+        return open(screen, starter, resume());
+    }
+
+    /** Opens the section with the resume given, through the starter the overview calls. */
+    public static <A extends Activity> A open(Class<A> screen, BiConsumer<Context, Resume> starter, Resume resume) {
         Activity overview = Robolectric.setupActivity(RoboActionBarActivity.class);
-        starter.accept(overview, resume());
+        starter.accept(overview, resume);
         A opened = Robolectric.buildActivity(screen, shadowOf(overview).getNextStartedActivity()).setup().get();
         idle();
         return opened;

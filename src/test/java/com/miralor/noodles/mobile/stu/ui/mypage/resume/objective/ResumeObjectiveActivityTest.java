@@ -3,13 +3,14 @@ package com.miralor.noodles.mobile.stu.ui.mypage.resume.objective;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miralor.noodles.data.api.City;
+import com.miralor.noodles.data.api.Industry;
 import com.miralor.noodles.data.api.Resume;
 import com.miralor.noodles.mobile.stu.AppTestRunner;
 import com.miralor.noodles.mobile.stu.R;
@@ -22,8 +23,6 @@ import com.miralor.noodles.mobile.stu.ui.mypage.resume.widget.ResumeItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import roboguice.activity.RoboActionBarActivity;
 
 /**
  * F6: the job objective's city, industry and position, each saved when picked, and kept when picked again.
@@ -39,10 +38,7 @@ public class ResumeObjectiveActivityTest {
         pickIndustry(screen, 3, "教育");
 
         // opened again with the stored resume, which names both, and each changed
-        Activity overview = Robolectric.setupActivity(RoboActionBarActivity.class);
-        start(overview, Sections.resume());
-        screen = Robolectric.buildActivity(ResumeObjectiveActivity.class, shadowOf(overview).getNextStartedActivity())
-                .setup().get();
+        screen = Sections.open(ResumeObjectiveActivity.class, ResumeObjectiveActivityTest::start, Sections.resume());
         assertEquals("广州", ((ResumeItemView) screen.findViewById(R.id.objective_item_city)).getRightText().toString());
         pickCity(screen, "武汉");
         pickIndustry(screen, 4, "制造");
@@ -77,6 +73,7 @@ public class ResumeObjectiveActivityTest {
     private static void pickCity(ResumeObjectiveActivity screen, String name) {
         Sections.click(screen, R.id.objective_item_city);
         Intent cities = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AddressMasterActivity.class.getName(), cities.getComponent().getClassName());
         AddressMasterActivity picker = Robolectric.buildActivity(AddressMasterActivity.class, cities).setup().get();
         ListView list = (ListView) picker.findViewById(android.R.id.list);
         int at = Wait.until(() -> {
@@ -90,8 +87,10 @@ public class ResumeObjectiveActivityTest {
         });
         list.performItemClick(null, at, 0);
         shadowOf(screen).receiveResult(cities, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Wait.until(() -> Sections.resume().getIntentionCity() != null
-                && name.equals(Sections.resume().getIntentionCity().getName()));
+        Wait.until(() -> {
+            City kept = Sections.resume().getIntentionCity();
+            return kept != null && name.equals(kept.getName());
+        });
         Sections.idle();
     }
 
@@ -105,8 +104,10 @@ public class ResumeObjectiveActivityTest {
         Wait.until(list::getAdapter);
         list.performItemClick(null, position, position);
         shadowOf(screen).receiveResult(industries, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Wait.until(() -> Sections.resume().getIntentionIndustry() != null
-                && name.equals(Sections.resume().getIntentionIndustry().getName()));
+        Wait.until(() -> {
+            Industry kept = Sections.resume().getIntentionIndustry();
+            return kept != null && name.equals(kept.getName());
+        });
         Sections.idle();
         assertEquals(name, ((ResumeItemView) screen.findViewById(R.id.objective_item_industry)).getRightText().toString());
     }
