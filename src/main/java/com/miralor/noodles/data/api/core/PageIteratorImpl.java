@@ -74,13 +74,14 @@ public class PageIteratorImpl<V> extends PageIteratorAdapter<V> {
 			resources = Collections.emptyList();
 		nextPage++;
 
-		// Dereferences response directly, so a null response fails here even though the empty-page
-		// fallback above tolerated it.
-		next = response.getNext();
+		// A missing response has no next link, matching the empty-page fallback above.
+		next = response != null ? response.getNext() : null;
 		// Recomputed from the new link; a missing next link gives -1, which ends iteration.
 		nextPage = parsePageNumber(next);
-		last = response.getLast();
-		lastPage = parsePageNumber(last);
+		if (response != null) {
+			last = response.getLast();
+			lastPage = parsePageNumber(last);
+		}
 
 		return resources;
 	}
