@@ -207,7 +207,7 @@ public class ClassicLoginActivity extends ApplicationActivity {
                     // Confirmation compares against the password the AccountManager already holds
                     // and makes no network call. On a match the cached token is reused; otherwise
                     // the null grant reaches onSuccess as a failed login.
-                    if (storedPassword.equals(password)) {
+                    if (password.equals(storedPassword)) {
                         authToken = accountManager.peekAuthToken(account, authTokenType);
                         accessGrant = new AccessGrant(authToken);
                     } else {
@@ -218,7 +218,9 @@ public class ClassicLoginActivity extends ApplicationActivity {
                     // is added or changed in the AccountManager.
                     accessGrant = AccountUtils.login(ClassicLoginActivity.this, username, password, authTokenType);
                     if (requestNewAccount) {
-                        accountManager.addAccountExplicitly(account, password, null);
+                        if (!accountManager.addAccountExplicitly(account, password, null)) {
+                            accountManager.setPassword(account, password);
+                        }
                     } else {
                         accountManager.setPassword(account, password);
                     }
