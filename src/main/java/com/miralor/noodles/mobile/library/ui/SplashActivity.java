@@ -177,6 +177,14 @@ public abstract class SplashActivity extends RoboActionBarActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (alarmReceiver != null) {
+            broadcastManager.unregisterReceiver(alarmReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The last InitTask to finish sends a broadcast to
      * splashActivity, unless the splash period is nearly over
