@@ -25,7 +25,7 @@ public abstract class TabPagerActivity<V extends FragmentPagerAdapter> extends A
     implements ViewPager.OnPageChangeListener, TabHost.TabContentFactory, TabHost.OnTabChangeListener {
 
     /**
-     * Page index to open at start; when extras are present but this key is missing, page 1 is
+     * Page index to open at start; when extras are present but this key is missing, page 0 is
      * used.
      */
     public static final String EXTRA_POSITION = "TabPagerActivity.position";
@@ -46,7 +46,7 @@ public abstract class TabPagerActivity<V extends FragmentPagerAdapter> extends A
         configTabPager();
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            updateCurrentItem(intent.getExtras().getInt(EXTRA_POSITION, 1));
+            updateCurrentItem(intent.getExtras().getInt(EXTRA_POSITION, 0));
         }
     }
 
