@@ -74,10 +74,10 @@ public class SimpleAdapterBuilder {
                     // With null type and package, the name must be fully qualified, such as
                     // "pkg:string/title"; unknown names resolve to 0.
                     int identifier = resources.getIdentifier(dataFrom, null, null);
-                    // Any name containing "string" yields the string text, e.g.
+                    // Any name of type "string" yields the string text, e.g.
                     // "pkg:string/title"; others such as "pkg:drawable/icon" yield the integer id.
                     // With identifier 0, getString throws Resources.NotFoundException.
-                    if (dataFrom.contains("string")) {
+                    if (dataFrom.contains(":string/")) {
                         map.put(key, resources.getString(identifier));
                     } else {
                         map.put(key, identifier);
