@@ -189,6 +189,7 @@ public class LoginActivity extends RoboAccountAuthenticatorActivity {
                                             "Exception requesting wechat authenticated user", e);
                                     ToastUtils.show(LoginActivity.this, R.string.login_failed);
                                     isClickable = true;
+                                    mUnAutheticatedProgressDialogTask = null;
                                 }
                             };
 
@@ -250,6 +251,7 @@ public class LoginActivity extends RoboAccountAuthenticatorActivity {
     protected void onStop() {
         if (mUnAutheticatedProgressDialogTask != null) {
             mUnAutheticatedProgressDialogTask.cancel(true);
+            mUnAutheticatedProgressDialogTask = null;
         }
         super.onStop();
     }
@@ -275,7 +277,7 @@ public class LoginActivity extends RoboAccountAuthenticatorActivity {
         createIntent.putExtra("username", intent.getStringExtra("username"));
         createIntent.putExtra("password", intent.getStringExtra("password"));
         createIntent.putExtra("username_confirm", intent.getStringExtra("username_confirm"));
-        if (getIntent().getStringExtra("username_confirm") != null || intent.getStringExtra("username") != null) {
+        if (intent.getStringExtra("username_confirm") != null && intent.getStringExtra("username") != null) {
             startActivityForResult(createIntent, 0X04);
         }
     }
