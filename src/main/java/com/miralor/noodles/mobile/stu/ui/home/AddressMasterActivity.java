@@ -66,4 +66,12 @@ public class AddressMasterActivity extends NewBaseActivity {
         listener.onStartLocation();
         mLocationClient.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
 }
