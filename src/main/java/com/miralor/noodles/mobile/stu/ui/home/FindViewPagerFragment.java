@@ -97,7 +97,7 @@ public class FindViewPagerFragment extends Fragment {
      */
     private void refreshDataByMoreFilter(MoreFilter moreFilter) {
         if (mViewPager != null && mAdapter != null) {
-            final Fragment fragment = mAdapter.getItem(mViewPager.getCurrentItem());
+            final Fragment fragment = (Fragment) mAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
             ((BasePageView) fragment).refreshData(moreFilter);
         }
     }
