@@ -281,10 +281,13 @@ public class NewHomeActivity extends ApplicationActivity implements MyInfoFragme
         Fragment _finder = getSupportFragmentManager().findFragmentByTag(TAG_FINDER);
         if (_finder != null) {
             List<Fragment> _fragments = _finder.getChildFragmentManager().getFragments();
+            if (_fragments == null) {
+                return;
+            }
             for (Fragment _fragment : _fragments) {
                 // Only attached BasePageView children of the finder get the new city; other child
                 // fragments are skipped.
-                if (_fragment.isAdded() && _fragment instanceof BasePageView) {
+                if (_fragment != null && _fragment.isAdded() && _fragment instanceof BasePageView) {
                     ((BasePageView) _fragment).refreshDataBySelectedCity(sortModel);
                 }
             }
