@@ -63,13 +63,13 @@ public class HotCompanyAdapter extends BaseAdapter {
         } else {
             viewHolder = (MyViewHolder) convertView.getTag();
         }
+        temp = position + 1;
         viewHolder.initData(info);
         return convertView;
     }
 
     /**
-     * Rank counter shared by all rows; it advances once per bound row, so the badge follows
-     * binding order rather than position.
+     * Rank of the row being bound; set from the row position before each bind.
      */
     private int temp = 1;
 
@@ -97,8 +97,8 @@ public class HotCompanyAdapter extends BaseAdapter {
 
         public void initData(Object item) {
             Company company = (Company) item;
-            // Only ranks 1 to 3 set a badge; rank 4 and above leave whatever triangle a recycled
-            // row last showed.
+            // Only ranks 1 to 3 show a badge; rank 4 and above hide the triangle.
+            rightTriangleView.setVisibility(View.VISIBLE);
             switch (temp) {
                 case 1:
                     rightTriangleView.setTriangle(temp + "", R.color.navigation_company_rate_90_100);
@@ -108,6 +108,9 @@ public class HotCompanyAdapter extends BaseAdapter {
                     break;
                 case 3:
                     rightTriangleView.setTriangle(temp + "", R.color.navigation_company_rate_50_70);
+                    break;
+                default:
+                    rightTriangleView.setVisibility(View.INVISIBLE);
                     break;
             }
             HotCompanyItemInfo itemInfo = ItemInfoUtil.getHotCompanyItemInfo(company);
