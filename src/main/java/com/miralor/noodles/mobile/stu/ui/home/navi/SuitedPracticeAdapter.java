@@ -169,14 +169,19 @@ public class SuitedPracticeAdapter extends BaseAdapter {
             }
             style.setText("【" + context.getResources().getString(R.string.navigation_practice) + "】");
             style.setTextColor(context.getResources().getColor(R.color.navigation_company_blue));
+            iconTime.setVisibility(View.GONE);
+            time.setVisibility(View.GONE);
+            school.setVisibility(View.GONE);
             name.setText(data.getPracticeName());
             date.setText(data.getDate());
             location.setText(data.getLocations());
-            // The keyword line is only turned visible here, never hidden. A reused row can keep an
-            // earlier tag.
+            // The keyword line is shown when keywords are set and hidden otherwise.
             if (data.getKeyWords() != null) {
                 iconFlag.setVisibility(View.VISIBLE);
                 tag.setText(data.getKeyWords());
+            } else {
+                iconFlag.setVisibility(View.GONE);
+                tag.setText("");
             }
             times.setText(data.getWatchTimes());
         }
@@ -193,8 +198,7 @@ public class SuitedPracticeAdapter extends BaseAdapter {
             } else {
                 rateDrawer.setMatchingRate(ratio, context.getResources().getColor(R.color.navigation_company_rate_50_70));
             }
-            // The time fields are made visible for career talks and never hidden again. A practice
-            // row drawn later in the same view may still show them.
+            // The time fields are made visible for career talks. Practice rows hide them again.
             iconTime.setVisibility(View.VISIBLE);
             time.setVisibility(View.VISIBLE);
             style.setText("【" + context.getResources().getString(R.string.navigation_career_talk) + "】");
@@ -204,12 +208,13 @@ public class SuitedPracticeAdapter extends BaseAdapter {
             // This shows a 12-hour time followed by its suffix, for example "2:05" plus "PM" gives
             // "2:05PM".
             time.setText(data.getTime() + data.getTimeState());
-            // The school label is shown only when a school is set. It is never hidden again on
-            // reuse.
+            // The school label is shown only when a school is set, and hidden otherwise.
             if (data.getSchool() != null) {
                 school.setVisibility(View.VISIBLE);
                 school.setText("【" + data.getSchool() + "】");
                 school.setTextColor(context.getResources().getColor(R.color.navigation_company_orange));
+            } else {
+                school.setVisibility(View.GONE);
             }
             location.setText(data.getLocation());
             // Recruitment keywords also skip empty strings, but ItemInfoUtil always supplies a
