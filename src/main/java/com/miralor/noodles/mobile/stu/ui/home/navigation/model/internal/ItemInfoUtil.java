@@ -54,8 +54,8 @@ public class ItemInfoUtil {
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         String time = timeFormat.format(data.getDate());
-        // Hours are taken modulo 12, so 12:30 shows as "0:30" PM and 00:15 as "0:15" AM.
-        recruitment.setTime((Integer.parseInt(time.split(":")[0]) % 12) + ":" + time.split(":")[1]);
+        // Hours use the 12-hour clock, so 12:30 shows as "12:30" PM and 00:15 as "12:15" AM.
+        recruitment.setTime(((Integer.parseInt(time.split(":")[0]) + 11) % 12 + 1) + ":" + time.split(":")[1]);
         recruitment.setTimeState(Integer.parseInt(time.split(":")[0]) > 11 ? "PM" : "AM");
 
         recruitment.setSchool(data.getCollege().getName());
