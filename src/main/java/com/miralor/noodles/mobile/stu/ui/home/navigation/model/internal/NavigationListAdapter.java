@@ -303,11 +303,11 @@ public class NavigationListAdapter extends BaseAdapter {
         }
 
         /**
-         * Only ranks 1 to 3 set the triangle. Other ranks leave whatever triangle a recycled view
-         * showed before.
+         * Only ranks 1 to 3 set the triangle. Other ranks hide the triangle.
          */
         public void initData(HotCompanyItemInfo itemInfo) {
             int hotNum = itemInfo.getNum();
+            rightTriangleView.setVisibility(View.VISIBLE);
             switch (hotNum) {
                 case 1:
                     rightTriangleView.setTriangle(hotNum + "", R.color.navigation_company_rate_90_100);
@@ -317,6 +317,9 @@ public class NavigationListAdapter extends BaseAdapter {
                     break;
                 case 3:
                     rightTriangleView.setTriangle(hotNum + "", R.color.navigation_company_rate_50_70);
+                    break;
+                default:
+                    rightTriangleView.setVisibility(View.GONE);
                     break;
             }
 
@@ -391,11 +394,13 @@ public class NavigationListAdapter extends BaseAdapter {
                 name.setText(data.getPracticeName());
                 date.setText(data.getDate());
                 location.setText(data.getLocations());
-                // iconFlag is never set back to GONE, so a recycled view can show the flag with
-                // stale tag text when there are no keywords.
+                // Without keywords the flag is hidden and the tag text cleared.
                 if (data.getKeyWords() != null) {
                     iconFlag.setVisibility(View.VISIBLE);
                     tag.setText(data.getKeyWords());
+                } else {
+                    iconFlag.setVisibility(View.GONE);
+                    tag.setText("");
                 }
                 times.setText(data.getWatchTimes());
             }
@@ -426,12 +431,13 @@ public class NavigationListAdapter extends BaseAdapter {
                 date.setText(data.getDate());
                 // Plain string concatenation, so a null time or state shows up as "null".
                 time.setText(data.getTime() + data.getTimeState());
-                // School is only made visible, never hidden. A recycled internship view stays
-                // hidden when the school is null.
+                // School is shown when present and hidden when null.
                 if (data.getSchool() != null) {
                     school.setVisibility(View.VISIBLE);
                     school.setText("【" + data.getSchool() + "】");
                     school.setTextColor(context.getResources().getColor(R.color.navigation_company_orange));
+                } else {
+                    school.setVisibility(View.GONE);
                 }
                 location.setText(data.getLocation());
                 if (data.getKeyWords() != null && !data.getKeyWords().equals("")) {
