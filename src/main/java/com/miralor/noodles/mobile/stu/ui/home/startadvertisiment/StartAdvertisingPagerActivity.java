@@ -67,6 +67,12 @@ public class StartAdvertisingPagerActivity extends ApplicationActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Countdown driver. A message with what 0 goes straight to home; what 1 carries the seconds
      * left in arg1 and re-posts itself once per second with arg1 lowered by one. The arg1 == 0
