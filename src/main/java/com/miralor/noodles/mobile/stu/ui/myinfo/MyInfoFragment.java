@@ -132,10 +132,11 @@ public class MyInfoFragment extends RoboFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Adds to a field list without clearing it, so a second view creation on the same instance
-	 * would add every item twice.
+	 * Clears the field list before adding, so a second view creation on the same instance
+	 * holds only the current items.
 	 */
 	private void initList() {
+		itemList.clear();
 		itemList.add(enterpriseTest);
 		itemList.add(myMessage);
 		itemList.add(myCollection);
