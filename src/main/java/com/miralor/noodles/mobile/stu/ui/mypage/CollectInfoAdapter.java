@@ -89,6 +89,8 @@ public class CollectInfoAdapter extends SingleTypeAdapter<RecruitmentInfoXd> imp
 				name = String.format(RECRUIT_INFO_CAMPUS, name);
 			}
 			tv.setText(name);
+		} else {
+			updater.textView(10).setText("");
 		}
 	}
 
