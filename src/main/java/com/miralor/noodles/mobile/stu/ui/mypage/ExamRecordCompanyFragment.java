@@ -168,11 +168,11 @@ public class ExamRecordCompanyFragment extends DialogFragment{
                 mCompanyNature.setText(getString(R.string.recruitment_company_nature));
             }
 
-            // Runs when either part is present. Without a city the text is the address alone, but
-            // a null address is joined as the text "null", e.g. city "Xi'an" gives "Xi'annull".
+            // Runs when either part is present. Without a city the text is the address alone, and
+            // without an address it is the city alone.
             if (company.getCity() != null || company.getAddress() != null) {
                 String city = company.getCity() != null ? company.getCity().getName() : "";
-                mCompanyLocation.setText(city + company.getAddress());
+                mCompanyLocation.setText(city + (company.getAddress() != null ? company.getAddress() : ""));
             } else {
                 mCompanyLocation.setText(getString(R.string.recruitment_company_location));
             }
