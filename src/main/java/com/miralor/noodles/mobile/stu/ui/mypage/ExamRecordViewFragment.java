@@ -117,6 +117,11 @@ public class ExamRecordViewFragment extends DialogFragment {
      */
     private static final long TIMER_PERIOD_SECONDS = 50;
     private Timer timer = new Timer();
+    /**
+     * Target of the running animation, or -1 when none is running; used to run it again after a
+     * stop.
+     */
+    private int progressTarget = -1;
     private String code;
     private String myRecord;
     /**
@@ -142,6 +147,7 @@ public class ExamRecordViewFragment extends DialogFragment {
             } else if (msg.what == MSG_FINISH_PROGRESS && timer != null) {
                 timer.cancel();
                 timer = null;
+                progressTarget = -1;
             }
         }
     };
@@ -206,6 +212,14 @@ public class ExamRecordViewFragment extends DialogFragment {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && progressTarget >= 0) {
+            updateProgress(progressTarget);
         }
     }
 
@@ -359,6 +373,7 @@ public class ExamRecordViewFragment extends DialogFragment {
             timer.cancel();
         }
         timer = new Timer();
+        progressTarget = score;
         timer.schedule(new TimerTask() {
             int progress = 0;
 
