@@ -48,7 +48,10 @@ public class MessageListAdapter extends SingleTypeAdapter<Message> {
             // messages.
             setGone(5, true);
             setGone(6, true);
+            setGone(12, false);
         } else {
+            setGone(5, false);
+            setGone(6, false);
             setGone(12, true);
         }
 
