@@ -68,6 +68,7 @@ public class ResumeAddEduExpFragment extends DialogFragment implements View.OnCl
     private int selectedEducationId;
     private List<College> colleges;
     private boolean isPost;
+    private boolean isLoaded;
 
     @Override
     public void onAttach(Activity activity) {
@@ -185,7 +186,8 @@ public class ResumeAddEduExpFragment extends DialogFragment implements View.OnCl
     private void initViews() {
         int position = getArguments().getInt("extra_position", -1);
         isPost = (position == -1);
-        if (!isPost) {
+        if (!isPost && !isLoaded) {
+            isLoaded = true;
             resume = (Resume) getArguments().get("com.jumper.noodles.mobile.resume");
             selectedEducationId = getArguments().getInt("extra_selected_education_id");
             // The position indexes the order of the resume's education collection as returned by
@@ -358,6 +360,9 @@ public class ResumeAddEduExpFragment extends DialogFragment implements View.OnCl
      * Compares with the trimmed input and returns on the first name that is equal.
      */
     private boolean isCollegeExisted(String currentCollege) {
+        if (colleges == null) {
+            return false;
+        }
         for (College item : colleges) {
             if (currentCollege.equals(item.getName())) {
                 currentEducation.setCollegeId(item.getId());
