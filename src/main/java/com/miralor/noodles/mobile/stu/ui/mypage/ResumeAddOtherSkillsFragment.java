@@ -81,17 +81,17 @@ public class ResumeAddOtherSkillsFragment extends DialogFragment {
             // Append the new skill to the comma-separated list
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(strOtherSkills)) {
-                sb.append(strOtherSkills).append("," + etAddOtherSkill.getText().toString());
+                sb.append(strOtherSkills).append("," + etAddOtherSkill.getText().toString().trim());
 
             } else {
-                sb.append(etAddOtherSkill.getText().toString());
+                sb.append(etAddOtherSkill.getText().toString().trim());
             }
-            // strOtherSkills is updated before the request, so it already holds the new value even
-            // if putResume fails.
-            strOtherSkills = sb.toString();
-            tempResume.setOtherSkills(strOtherSkills);
+            // strOtherSkills is updated only after putResume succeeds.
+            String newOtherSkills = sb.toString();
+            tempResume.setOtherSkills(newOtherSkills);
             // Only the id and otherSkills are set on the resume sent here.
             resumeOperations.putResume(tempResume);
+            strOtherSkills = newOtherSkills;
             return null;
         }
 
