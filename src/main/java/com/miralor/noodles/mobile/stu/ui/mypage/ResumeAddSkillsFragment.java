@@ -275,16 +275,16 @@ public class ResumeAddSkillsFragment extends DialogFragment implements View.OnCl
         @Override
         protected Void run(Account account) throws Exception {
             ResumeOperations resumeOperations = get(ResumeOperations.class);
-            recoverOtherSkills = otherSkills;
-            otherSkills.remove(deleteOtherSkill);
+            recoverOtherSkills = new ArrayList<String>(otherSkills);
+            recoverOtherSkills.remove(deleteOtherSkill);
             // Rejoins the remaining items. For example, ["Java", "C", "Go"] minus "C" becomes
             // "Java,Go". remove drops only the first equal entry.
-            strOtherSkill = StringUtils.arrayToDelimitedString(otherSkills.toArray(), ",");
+            String newOtherSkill = StringUtils.arrayToDelimitedString(recoverOtherSkills.toArray(), ",");
             // The resume sent carries only the id and otherSkills, so no other resume field is
             // included in the put.
             Resume tempResume = new Resume();
             tempResume.setId(resume.getId());
-            tempResume.setOtherSkills(strOtherSkill);
+            tempResume.setOtherSkills(newOtherSkill);
             resumeOperations.putResume(tempResume);
             return null;
         }
@@ -293,6 +293,7 @@ public class ResumeAddSkillsFragment extends DialogFragment implements View.OnCl
         protected void onSuccess(Void aVoid) throws Exception {
             super.onSuccess(aVoid);
             otherSkills = recoverOtherSkills;
+            strOtherSkill = StringUtils.arrayToDelimitedString(otherSkills.toArray(), ",");
             otherSkillsGridViewAdapter.setItems(otherSkills);
         }
 
