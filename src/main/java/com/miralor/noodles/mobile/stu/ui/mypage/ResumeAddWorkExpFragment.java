@@ -58,6 +58,7 @@ public class ResumeAddWorkExpFragment extends DialogFragment implements View.OnC
     private Resume resume;
     private OnFragmentStartListener fragmentStartListener;
     private int selectedWorkId;
+    private boolean fieldsFilled;
 
     @Override
     public void onAttach(Activity activity) {
@@ -101,7 +102,8 @@ public class ResumeAddWorkExpFragment extends DialogFragment implements View.OnC
         int position = getArguments().getInt("extra_position", -1);
         isNew = position == -1;
         resume = (Resume) getArguments().get("com.jumper.noodles.mobile.resume");
-        if (!isNew) {
+        if (!isNew && !fieldsFilled) {
+            fieldsFilled = true;
             selectedWorkId = getArguments().getInt("extra_selected_work_id");
             // The position is used as an index into the order that getData() iterates in, so it
             // must match the order the list screen showed.
@@ -127,8 +129,8 @@ public class ResumeAddWorkExpFragment extends DialogFragment implements View.OnC
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.add_work_exp_title);
-        // updateView runs on every resume, not only once, so the fields are filled again from the
-        // arguments each time the fragment comes back to the front.
+        // updateView runs on every resume, but an existing entry's fields are filled from the
+        // arguments only the first time, so edits made here survive a trip to the content editor.
         updateView();
     }
 
