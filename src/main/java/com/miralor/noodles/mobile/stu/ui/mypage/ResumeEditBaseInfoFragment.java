@@ -591,6 +591,8 @@ public class ResumeEditBaseInfoFragment extends DialogFragment implements View.O
         @Override
         protected void onException(Exception e) throws RuntimeException {
             super.onException(e);
+            avatarHandler.sendEmptyMessage(MSG_SUBMIT_FINISHED);
+            avatarHandler = null;
         }
 
     }
@@ -668,10 +670,13 @@ public class ResumeEditBaseInfoFragment extends DialogFragment implements View.O
         @Override
         public void result(boolean isComplete, String result, String error) {
             // The next step runs only when the upload completed and the fragment is still
-            // attached, because the submit task uses getActivity(). On failure nothing is posted,
-            // so the progress dialog stays up.
+            // attached, because the submit task uses getActivity(). On failure the progress dialog
+            // is dismissed so the user can save again.
             if (isComplete && isAdded()) {
                 avatarHandler.sendEmptyMessage(MSG_SERVER_SUBMIT);
+            } else if (!isComplete) {
+                avatarHandler.sendEmptyMessage(MSG_SUBMIT_FINISHED);
+                avatarHandler = null;
             }
         }
     }
@@ -707,9 +712,11 @@ public class ResumeEditBaseInfoFragment extends DialogFragment implements View.O
 
 		@Override
 		protected void onException(Exception e) throws RuntimeException {
-			// Any upload failure shows the generic connection toast. The progress dialog is not
+			// Any upload failure shows the generic connection toast. The progress dialog is
 			// dismissed here.
 			super.onException(e);
+			avatarHandler.sendEmptyMessage(MSG_SUBMIT_FINISHED);
+			avatarHandler = null;
 			ToastUtils.show(getActivity(), R.string.connect_failed);
 		}
 
