@@ -118,7 +118,7 @@ public class ResumeEditSingleFragment extends DialogFragment {
                 break;
             case 3:
                 getActivity().setTitle(R.string.edit_email_title);
-                edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 String email = resume.getEmail();
                 if (!TextUtils.isEmpty(email))
                     setEditText(edit, email);
