@@ -141,13 +141,9 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The instance is retained across configuration changes, so the adapters and the last
-        // loaded resume survive rotation without a reload.
+        // The instance is retained across configuration changes, so the last loaded resume
+        // survives rotation.
         setRetainInstance(true);
-        // The adapters are built once here, not in onViewCreated, so a recreated view gets the
-        // items already loaded.
-        educationGridViewAdapter = new EducationGridViewAdapter(getActivity(), R.layout.resume_grid_item_education);
-        workGridViewAdapter = new WorkGridViewAdapter(getActivity(), R.layout.resume_grid_item_work);
     }
 
     @Override
@@ -160,6 +156,9 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         TypefaceUtils.setOcticons(iconGender, iconEdit, iconLocation, iconPhone, iconEmail, iconArrowRight, iconArrowRight2);
 
+        // The adapters are built with each view, so they hold the current activity.
+        educationGridViewAdapter = new EducationGridViewAdapter(getActivity(), R.layout.resume_grid_item_education);
+        workGridViewAdapter = new WorkGridViewAdapter(getActivity(), R.layout.resume_grid_item_work);
         educationGridView.setAdapter(educationGridViewAdapter);
         educationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -196,11 +195,8 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
                                             break;
                                         case 2:
                                             // The delete runs asynchronously, and the reload
-                                            // starts straight away rather than after the delete
-                                            // finishes, so the refreshed list may still show the
-                                            // deleted entry.
+                                            // starts once the delete has succeeded.
                                             new EducationDeleteTask(getActivity()).execute();
-                                            loadResume();
                                             break;
                                     }
                                 }
@@ -236,7 +232,6 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
                                             break;
                                         case 2:
                                             new WorkDeleteTask(getActivity()).execute();
-                                            loadResume();
                                             break;
                                     }
                                 }
@@ -269,20 +264,28 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
         @Override
         protected void update(int position, Education item) {
             // A date range is only shown when both ends are present. With one end missing, the
-            // cell keeps whatever text it already had.
+            // date text is cleared.
             if (item.getFrom() != null && item.getTo() != null) {
                 updater.textView(0).setText(DateUtils.formatToYearMonth(item.getFrom()) + "-" + DateUtils.formatToYearMonth(item.getTo()));
+            } else {
+                updater.textView(0).setText("");
             }
             if (!TextUtils.isEmpty(item.getMajor())) {
                 updater.textView(1).setText(item.getMajor());
+            } else {
+                updater.textView(1).setText("");
             }
             if (item.getCollege() != null) {
                 // The trailing space separates the college name from the "(degree)" text that
                 // follows it.
                 updater.textView(2).setText(item.getCollege().getName() + " ");
+            } else {
+                updater.textView(2).setText("");
             }
             if (!TextUtils.isEmpty(item.getEducation())) {
                 updater.textView(3).setText("(" + item.getEducation() + ")");
+            } else {
+                updater.textView(3).setText("");
             }
 
         }
@@ -332,6 +335,12 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
             workOperations.deleteWorkById(selectedWorkId);
             return null;
         }
+
+        @Override
+        protected void onSuccess(Void result) throws Exception {
+            super.onSuccess(result);
+            loadResume();
+        }
     }
 
     class EducationDeleteTask extends ProgressDialogTask<Void> {
@@ -344,6 +353,12 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
             EducationOperations educationOperations = get(EducationOperations.class);
             educationOperations.deleteEducationById(selectedEducationId);
             return null;
+        }
+
+        @Override
+        protected void onSuccess(Void result) throws Exception {
+            super.onSuccess(result);
+            loadResume();
         }
     }
 
