@@ -16,6 +16,7 @@ public class AvatarTask implements ProgressListener,
         CompleteListener {
 
     private boolean isCompleted;
+    private boolean isUploading;
     private Activity mActivity;
     protected AlertDialog progress;
     private String mUploadAvatar;
@@ -29,7 +30,7 @@ public class AvatarTask implements ProgressListener,
             dismissProgress();
         mActivity = activity;
 
-        if (activity != null && !isCompleted)
+        if (activity != null && isUploading)
             showIndeterminate();
     }
 
@@ -59,6 +60,7 @@ public class AvatarTask implements ProgressListener,
      */
     public void uploadAvatar(String localFilePath, String fileName) {
         mUploadAvatar = fileName;
+        isUploading = true;
         showIndeterminate();
         UpYunUtils.upload(localFilePath, fileName, this, this);
     }
@@ -67,6 +69,7 @@ public class AvatarTask implements ProgressListener,
     public void result(boolean isComplete, String result, String error) {
         // Stores the flag from the result, so a failed upload leaves isCompleted false.
         isCompleted = isComplete;
+        isUploading = false;
         dismissProgress();
     }
 
