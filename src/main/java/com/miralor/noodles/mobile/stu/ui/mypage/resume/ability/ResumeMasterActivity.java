@@ -121,6 +121,7 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements IResumeM
 			// Detaches the task so a late callback does not touch the destroyed activity.
 			mAbilityTask.setActivity(null);
 		}
+		dismissProgress();
 		super.onDestroy();
 	}
 
