@@ -126,6 +126,9 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements IResumeM
     @Override
     protected void onResume() {
         super.onResume();
+        if (null != mExperienceTask) {
+            mExperienceTask.setActivity(this);
+        }
         // Refreshes the list only when the summary is on screen; a missing wrapper is passed as
         // null, which the summary treats as empty.
         if (!mSummaryFragment.isHidden()) {
@@ -142,7 +145,7 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements IResumeM
     @Override
     protected void beforeOnSaveInstanceState() {
         // Detaches the task before state is saved so a result delivered during the gap does not
-        // touch a stopped activity; onCreate rebinds it.
+        // touch a stopped activity; onResume rebinds it.
         super.beforeOnSaveInstanceState();
         if (null != mExperienceTask) {
             mExperienceTask.setActivity(null);
