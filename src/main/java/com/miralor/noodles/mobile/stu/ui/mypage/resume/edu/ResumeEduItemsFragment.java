@@ -105,8 +105,8 @@ public class ResumeEduItemsFragment extends ApplicationFragment implements View.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle data = getArguments();
-        // Arguments are re-applied every time the view is recreated, so edits shown only in the
-        // rows are overwritten by the original values.
+        // Arguments are re-applied every time the view is recreated; the row texts are written
+        // back into them before the view goes away, so edits are kept.
         if (data != null) {
             mResumeEduItemsPresenter.updateEduItemCollege(data.getString(KEY_COLLEGE));
             mResumeEduItemsPresenter.updateEduItemMajor(data.getString(KEY_MAJOR));
@@ -122,6 +122,38 @@ public class ResumeEduItemsFragment extends ApplicationFragment implements View.
         mItemEdu.setOnClickListener(this);
         mItemEnglish.setOnClickListener(this);
         mItemGraduation.setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        storeRows();
+    }
+
+    @Override
+    public void onDestroyView() {
+        storeRows();
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    private void storeRows() {
+        Bundle data = getArguments();
+        if (data == null || getView() == null) {
+            return;
+        }
+        data.putString(KEY_COLLEGE, asString(getCollege()));
+        data.putString(KEY_MAJOR, asString(getMajor()));
+        data.putString(KEY_EDU, asString(getEducation()));
+        data.putString(KEY_ENGLISH, asString(getEnglish()));
+        data.putString(KEY_GRADUATION, asString(getGraduation()));
+    }
+
+    private static String asString(CharSequence text) {
+        return text == null ? null : text.toString();
     }
 
     @Override
