@@ -60,10 +60,12 @@ public class ResumeEduMasterActivity extends ResumeBaseActivity implements IResu
         // Fragments are looked up by tag before any are created, so a recreated activity reuses
         // the ones the fragment manager restored instead of stacking duplicates in the container.
         mResumeEduItemsFragment = (ResumeEduItemsFragment) fm.findFragmentByTag("items");
+        // The resume is taken from the saved state after recreation, and from the intent on first
+        // creation.
+        mResume = (Resume) (savedInstanceState != null && savedInstanceState.containsKey(KEY_RESUME)
+                ? savedInstanceState.getSerializable(KEY_RESUME)
+                : getIntent().getSerializableExtra(KEY_RESUME));
         if (mResumeEduItemsFragment == null) {
-            // The resume is read from the intent only on this first-creation branch, when the
-            // items fragment did not exist yet.
-            mResume = (Resume) getIntent().getSerializableExtra(KEY_RESUME);
             College college = mResume.getCollege();
 
             // A resume with no college passes a null name, so the items fragment must accept null
@@ -130,6 +132,12 @@ public class ResumeEduMasterActivity extends ResumeBaseActivity implements IResu
                 break;
         }
         return result;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_RESUME, mResume);
     }
 
     @Override
