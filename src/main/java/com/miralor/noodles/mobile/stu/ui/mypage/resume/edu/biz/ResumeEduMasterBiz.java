@@ -33,15 +33,14 @@ public class ResumeEduMasterBiz implements IResumeEduMasterBiz{
     }
 
     public void startTask(Resume item){
-        // A task retained from an earlier activity is reused. It keeps the listener given when it
-        // was built, while a new task uses the current ones.
-        saveResumeTask = saveResumeTaskFragment.getData();
-
-        if (saveResumeTask == null) {
+        // Reuses only the task this instance made and stored in the holder; a task kept from an
+        // earlier screen keeps that screen's listener, so a new one is made and stored instead.
+        if (saveResumeTask == null || saveResumeTaskFragment.getData() != saveResumeTask) {
             saveResumeTask = new SaveResumeTask(activity, onObjectTaskListener);
             saveResumeTask.setActivity(activity);
             saveResumeTaskFragment.setData(saveResumeTask);
         }
+        saveResumeTask.setActivity(activity);
 
 
         // Every call sends a new PUT of the whole resume with the same retained task, so rapid
