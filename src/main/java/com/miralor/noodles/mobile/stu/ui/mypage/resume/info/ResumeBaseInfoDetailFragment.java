@@ -240,7 +240,7 @@ public class ResumeBaseInfoDetailFragment extends ResumeBaseFragment
         mContainer.removeAllViews();
         ResumeEditText email = new ResumeEditText(getActivity());
         email.setHint(R.string.resume_hint_email);
-        email.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         email.setText(pEmail);
         email.setSingleLine();
         // Caps the email at 60 characters. This replaces any filters the widget already had.
