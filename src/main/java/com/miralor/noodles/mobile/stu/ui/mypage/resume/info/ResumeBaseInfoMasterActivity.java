@@ -90,6 +90,9 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
         super.onCreate(savedInstanceState);
 
         this.mResume = (Resume) getIntent().getSerializableExtra(KEY_RESUME);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_RESUME)) {
+            this.mResume = (Resume) savedInstanceState.getSerializable(KEY_RESUME);
+        }
 
         // Set the origin avatar URL from the resume before any UI can ask for it, so the
         // full-screen preview shows the stored avatar until a new crop replaces it.
@@ -160,6 +163,12 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mAvatarTask != null) {
+            mAvatarTask.setActivity(this);
+        }
+        if (mCityTask != null) {
+            mCityTask.setActivity(this);
+        }
         // The items action bar is restored only when the list is the visible pane, leaving the
         // detail title in place otherwise.
         if (!mItemsFragment.isHidden()) {
@@ -169,7 +178,14 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        mBaseInfoMasterPresenter.stopResumeTask();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_RESUME, mResume);
     }
 
     @Override
@@ -207,7 +223,6 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
         if (avatarDialog != null && avatarDialog.isShowing()) {
             avatarDialog.dismiss();
         }
-        mBaseInfoMasterPresenter.stopResumeTask();
     }
 
     /********************* 点击回调 *********************/
@@ -426,6 +441,7 @@ public class ResumeBaseInfoMasterActivity extends ResumeBaseActivity implements 
 
                 //这一步是为了头像上传
                 mResume.setImg(avatarPath);
+                mAvatarTask = null;
                 onExecuteResumeTask();
             }
         } else if (resultCode == Crop.RESULT_ERROR) {
