@@ -93,6 +93,9 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (mExperienceTask != null) {
+            mExperienceTask.setActivity(this);
+        }
         // The list is refreshed only while the summary is on screen. The other steps are editing
         // an entry and are left undisturbed.
         if (!mSummaryFragment.isHidden()) {
