@@ -22,6 +22,8 @@ import com.miralor.noodles.mobile.stu.ui.mypage.resume.main.presenter.ResumeMast
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.main.view.IResumeMasterView;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.preview.ResumePreviewActivity;
 
+import org.springframework.web.client.ResourceAccessException;
+
 /**
  * Hosts the resume items screen and owns the task that loads the resume, keeping the task in a
  * retained fragment so a rotation does not start a second load.
@@ -86,6 +88,9 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements IResumeM
     @Override
     protected void onResume() {
         super.onResume();
+        // Reattach the task detached on save, so its result reaches this instance if it was not
+        // recreated.
+        mResumeTask.setActivity(this);
         // The items action bar is restored only while the items fragment is showing, so another
         // screen's bar is not overwritten on resume.
         if (!mItemsFragment.isHidden()) {
@@ -154,7 +159,7 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements IResumeM
 
     @Override
     public void onTaskFailed(Exception e) {
-
+        if (!(e instanceof ResourceAccessException)) Toaster.showShort(this, R.string.list_load_failed);
     }
 
     @Override
