@@ -37,11 +37,9 @@ public class BaseSaveResumeBiz implements IBaseSaveResumeBiz {
 
     @Override
     public void startTask(Resume resume) {
-        // Takes the task from the holder first; a new one is made and stored only when none is
-        // kept.
-        saveResumeTask = saveResumeTaskFragment.getData();
-
-        if (saveResumeTask == null) {
+        // Reuses only the task this instance made and stored in the holder; a task kept from an
+        // earlier screen is bound to that screen, so a new one is made and stored instead.
+        if (saveResumeTask == null || saveResumeTaskFragment.getData() != saveResumeTask) {
             saveResumeTask = new SaveResumeTask(activity, onObjectTaskListener);
             saveResumeTask.setActivity(activity);
             saveResumeTaskFragment.setData(saveResumeTask);
