@@ -3,8 +3,8 @@
  * adds a RetainedFragment under the tag "tags" that holds the TagsTask. It also finds or adds the
  * detail fragment under "self", built from the Resume extra. When the fragment reports tags
  * through onSaveSelfEvaluation, the resume is updated and sent with PUT by the TagsTask, and
- * onTagsCompleted then navigates up to the parent screen. The task's activity reference is cleared
- * in onCreate and before state is saved.
+ * onTagsCompleted then navigates up to the parent screen. The task's activity reference is set to
+ * this activity in onCreate and cleared before state is saved.
  */
 package com.miralor.noodles.mobile.stu.ui.mypage.resume.self;
 
@@ -69,9 +69,9 @@ public class ResumeSelfMasterActivity extends ResumeBaseActivity implements
         }
         mTagsTask = mRetainedFragment.getData();
         // A task found here may still refer to an earlier activity instance, so that reference is
-        // cleared.
+        // replaced with this activity.
         if (mTagsTask != null) {
-            mTagsTask.setActivity(null);
+            mTagsTask.setActivity(this);
         }
 
         // init fragment
