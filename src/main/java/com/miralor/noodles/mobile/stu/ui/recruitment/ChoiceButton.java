@@ -79,9 +79,8 @@ public class ChoiceButton extends TextView implements Choicable {
 		noCheckedBackground = getResources().getDrawable(choice_no_checked);
 		checkedBackground = getResources().getDrawable(choice_checked);
 		excludedBackground = getResources().getDrawable(choice_disable);
-		// Repaints as NO_CHECKED but leaves mChoiceState unchanged, so the shown state can differ
-		// from getChoice().
-		drawableStateChanged(ChoiceState.NO_CHECKED);
+		// Repaints with the current mChoiceState, so the shown state matches getChoice().
+		drawableStateChanged(mChoiceState);
 	}
 
 	@Override
