@@ -87,9 +87,10 @@ public class DeliveryDialogFragment extends DialogFragment {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The listener must be set before this button is pressed; it is not
-                        // null-checked.
-                        onClickShareListener.showSharePop();
+                        // The listener is not kept across recreation, so it may be absent here.
+                        if (onClickShareListener != null) {
+                            onClickShareListener.showSharePop();
+                        }
                         dismiss();
                     }
                 });
