@@ -153,6 +153,14 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (examCounterDownTimer != null) {
+            examCounterDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         paperAdapter = new ExaminationPagerAdapter(this);
         paperAdapter.setPaper(paperRecord.getQuestionRecords());
@@ -220,7 +228,7 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.paper_pager_icon_answer_sheet) {
+        if (v.getId() == R.id.paper_pager_icon_answer_sheet && paperRecord != null) {
             // Refresh before showing so the popup reflects answers made since it was last open.
             popupWindow.notifyDataSetChanged(paperRecord.answerSheet());
             popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
@@ -426,7 +434,7 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
             super.onException(e);
             e.printStackTrace();
             ToastUtils.show(ExaminationPagerActivity.this, R.string.exam_submit_fail);
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
