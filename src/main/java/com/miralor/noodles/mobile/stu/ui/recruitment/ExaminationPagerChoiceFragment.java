@@ -41,7 +41,7 @@ public class ExaminationPagerChoiceFragment extends DialogFragment {
     // The question arrives serialized in the arguments under BUNDLE_KEY_QUESTION, as set by
     // ExaminationPagerAdapter.setPaper.
     questionRecord = (QuestionRecord) getArguments().getSerializable(BUNDLE_KEY_QUESTION);
-    assert questionRecord == null;
+    assert questionRecord != null;
   }
 
   @Override
