@@ -245,15 +245,27 @@ public class MoreOptionsPopupWindow extends SharePopupWindow {
 		}
 
 		File file = new File(fileDir, imgName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos = new FileOutputStream(file);
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+				throw new IOException("JPEG compression failed");
+			}
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
-			// A write failure is only logged, so insertImage and the scan below still run on a
-			// missing or partial file.
+			// A write failure is logged and passed to the caller, so insertImage and the scan
+			// below do not run on a missing or partial file.
 			e.printStackTrace();
+			bmp.recycle();
+			throw new RuntimeException(e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		if (!bmp.isRecycled()) {
