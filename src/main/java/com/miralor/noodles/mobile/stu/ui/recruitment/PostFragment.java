@@ -122,7 +122,17 @@ public class PostFragment extends DialogFragment implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 		if (postInfoLoaderTask != null && !postInfoLoaderTask.isCancelled()) {
-			postInfoLoaderTask.isCancelled();
+			postInfoLoaderTask.cancel(true);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (postInfoLoaderTask != null && postInfoLoaderTask.isCancelled()) {
+			postInfoLoaderTask = new PostInfoLoaderTask(getActivity(),
+					recruitmentStore, mRecruitmentId);
+			postInfoLoaderTask.execute();
 		}
 	}
 
@@ -268,7 +278,7 @@ public class PostFragment extends DialogFragment implements View.OnClickListener
 		@Override
 		public void updateViewValue(Recruitment mRecruitment) {
 			// If the recruitment has no examinations, the current list is left unchanged.
-			if(mRecruitment.getExaminations()!=null){
+			if(mRecruitment != null && mRecruitment.getExaminations()!=null){
 				mPostArray.clear();
 				for (Examination examination : mRecruitment.getExaminations().getData()) {
 					// Entries with no job name are dropped, since the row shows only the job.
