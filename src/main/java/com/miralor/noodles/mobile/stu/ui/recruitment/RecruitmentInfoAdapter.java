@@ -130,6 +130,7 @@ public class RecruitmentInfoAdapter extends SingleTypeAdapter<RecruitmentInfoXd>
 
         // 招聘岗位
         String positionName = item.getPositionName();
+        updater.textView(9).setText(positionName);
         // Only the job icon's visibility follows the position name; an empty or null name hides it
         // with GONE.
         if (TextUtils.isEmpty(positionName)) {
@@ -146,6 +147,8 @@ public class RecruitmentInfoAdapter extends SingleTypeAdapter<RecruitmentInfoXd>
             // An empty name is shown as it is rather than wrapped in the campus format.
             name = TextUtils.isEmpty(name) ? name : String.format(RECRUIT_INFO_CAMPUS, name);
             updater.textView(10).setText(name);
+        } else {
+            updater.textView(10).setText("");
         }
 
         // 角标
