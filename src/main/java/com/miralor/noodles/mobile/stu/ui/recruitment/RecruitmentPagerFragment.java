@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.miralor.noodles.mobile.library.ui.TabPagerFragment;
 import com.miralor.noodles.mobile.stu.ui.home.HomePagerAdapter;
+import com.miralor.noodles.mobile.stu.ui.recruitment.common.AddressUtils;
 
 /**
  * 用于展示招聘频道的页面
@@ -48,10 +49,10 @@ public class RecruitmentPagerFragment extends TabPagerFragment<HomePagerAdapter>
 
     @Override
     protected HomePagerAdapter createAdapter() {
-        // The arguments bundle is empty, so the adapter gets no city or other parameters from
-        // here.
+        // The arguments bundle carries the last chosen city id, or the default when none was chosen.
         HomePagerAdapter adapter = new HomePagerAdapter(getActivity());
         Bundle bundle = new Bundle();
+        bundle.putInt(PARAM_CITY_ID, AddressUtils.getLastCityId(getActivity()));
         adapter.setArguments(bundle);
         return adapter;
     }
