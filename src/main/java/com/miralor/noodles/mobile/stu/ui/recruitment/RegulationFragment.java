@@ -286,8 +286,8 @@ public class RegulationFragment extends DialogFragment implements View.OnClickLi
         }
 
         // company is read here outside the null check above, so a recruitment with no company
-        // throws here.
-        if (company.getContent() != null) {
+        // shows the default text.
+        if (company != null && company.getContent() != null) {
             mBaseInfoText.setText((company.getContent()));
         } else {
             mBaseInfoText.setText(getString(R.string.company_base_info));
