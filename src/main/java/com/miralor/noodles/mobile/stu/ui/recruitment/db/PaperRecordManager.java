@@ -23,10 +23,11 @@ public class PaperRecordManager {
      */
     private static final String PAPER_RECORD_KEY_CACHE = "paper_record_cache_%s_%s_%s";
     private Activity activity;
+    private Context context;
     private static PaperRecordManager mInstance;
     /**
-     * Process-wide singleton; the first Activity passed is kept and used for every later call, and
-     * later arguments are ignored.
+     * Process-wide singleton; the application context of the first Activity passed is kept and
+     * used for every later call, and later arguments are ignored.
      */
     public static synchronized PaperRecordManager getInstance(Activity activity) {
         if (mInstance == null) {
@@ -35,7 +36,7 @@ public class PaperRecordManager {
         return mInstance;
     }
     private PaperRecordManager(Activity activity){
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
     }
     @SuppressWarnings("unused")
     private boolean isReadDataCache(String cachefile) {
@@ -49,7 +50,7 @@ public class PaperRecordManager {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            fis = activity.openFileInput(file);
+            fis = context.openFileInput(file);
             ois = new ObjectInputStream(fis);
             data = (Serializable)ois.readObject();
         } catch (FileNotFoundException e) {
@@ -57,7 +58,7 @@ public class PaperRecordManager {
             e.printStackTrace();
             //反序列化失败 - 删除缓存文件
             if(e instanceof InvalidClassException){
-                File data_file = activity.getFileStreamPath(file);
+                File data_file = context.getFileStreamPath(file);
                 data_file.delete();
             }
         } finally {
@@ -74,7 +75,7 @@ public class PaperRecordManager {
     }
     private boolean isExistDataCache(String cachefile) {
         boolean exist = false;
-        File data = activity.getFileStreamPath(cachefile);
+        File data = context.getFileStreamPath(cachefile);
         if (data.exists())
             exist = true;
         return exist;
@@ -86,7 +87,7 @@ public class PaperRecordManager {
         ObjectOutputStream oos = null;
         try {
             // MODE_PRIVATE overwrites any earlier record for the same key.
-            fos = activity.openFileOutput(file, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(file, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(ser);
             oos.flush();
