@@ -19,7 +19,7 @@ public class CountdownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // If the system restarts the service, the intent may be null.
-        String action = intent.getAction();
+        String action = intent != null ? intent.getAction() : null;
         if (ACTION_START.equals(action)) {
             // The extra is in minutes despite its key name; a missing extra gives 0.
             long millisInFuture = intent.getLongExtra(ExamCountdown.KEY_MILLIS_IN_FUTURE, 0);
