@@ -84,6 +84,7 @@ public class SubmitAnswersPostTask extends ProgressDialogTask<AnswerSheet> {
         e.printStackTrace();
         String msg = "";
         String title = "";
+        excp = EXCP_DEFAULT;
         // The completed and closed cases are told apart only by substrings of the exception
         // message; a null message would throw here.
         if (e instanceof OperationNotPermittedException && e.getMessage().contains("completed")) {
@@ -100,10 +101,10 @@ public class SubmitAnswersPostTask extends ProgressDialogTask<AnswerSheet> {
             excp = EXCP_NETWORK;
         }
 
-        // excp is never reset, so a value left by an earlier failure on this same task also
+        // excp is reset above, so only a failure classified in this call
         // reaches this branch.
         if (excp == EXCP_COMPLETED || excp == EXCP_CLOSED || excp == EXCP_NETWORK) {
-            LightAlertDialog.Builder.create(context)
+            LightAlertDialog.Builder.create(activity)
                     .setCancelable(false)
                     .setTitle(title)
                     .setMessage(msg)
