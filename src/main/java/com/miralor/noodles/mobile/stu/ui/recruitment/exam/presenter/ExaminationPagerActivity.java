@@ -55,6 +55,7 @@ public class ExaminationPagerActivity extends BasePresenterActivity<ExamView> im
 
     protected boolean isTimeUp = false;
     private boolean isFiveMinutesRemind = false;
+    private boolean isCountdownRegistered = false;
     public static final String ACTION_COUNTDOWN = "ExaminationPagerActivity.update.countdown";
     private static final String KEY_FIVE_MINUTES = "key.five.minutes";
     private static final String KEY_TIME_UP = "key.time.up";
@@ -137,9 +138,12 @@ public class ExaminationPagerActivity extends BasePresenterActivity<ExamView> im
     protected void afterResume() {
         super.afterResume();
         IntentFilter filter = new IntentFilter(ACTION_COUNTDOWN);
-        // Registered on resume and unregistered on destroy, so ticks arriving between those points
-        // still reach the view.
-        registerReceiver(countdownReceiver, filter);
+        // Registered on the first resume and unregistered on destroy, so ticks arriving between
+        // those points still reach the view.
+        if (!isCountdownRegistered) {
+            registerReceiver(countdownReceiver, filter);
+            isCountdownRegistered = true;
+        }
         // A time-up that arrived while the view was gone is shown again on return.
         if (isTimeUp) {
             vu.showTimeOverDialog(this);
