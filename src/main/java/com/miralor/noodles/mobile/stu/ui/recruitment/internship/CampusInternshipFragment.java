@@ -395,12 +395,16 @@ public class CampusInternshipFragment extends ApplicationFragment implements Vie
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links to other practice pages open a new detail screen. The id is parsed from the
-            // last path segment, so the URL must end in a numeric id or parseInt throws. The new
-            // screen is started with isFirst false, so it shows back-home.
+            // last path segment; when that is not a numeric id the page loads in this WebView. The
+            // new screen is started with isFirst false, so it shows back-home.
             if (url.contains("Mobile") && url.contains("Practice")) {
-                String[] str = url.split("/");
-                int id = Integer.parseInt(str[str.length - 1]);
-                startActivity(CampusInternshipViewActivity.createIntent(id, false));
+                String segment = Uri.parse(url).getLastPathSegment();
+                try {
+                    int id = Integer.parseInt(segment);
+                    startActivity(CampusInternshipViewActivity.createIntent(id, false));
+                } catch (NumberFormatException e) {
+                    view.loadUrl(url);
+                }
             } else {
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Other URLs go to an external app when one can handle them. Otherwise they load
