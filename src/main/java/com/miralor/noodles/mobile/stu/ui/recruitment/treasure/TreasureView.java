@@ -186,7 +186,7 @@ public class TreasureView extends View {
                 float y = event.getY();
                 //点击事件判断
                 //分享绑定点击事件
-                if (x < width/2 + textSizeNormal*5&& x > width/2 - textSizeNormal*5 && y < baseTextHeight+(textSizeNormal+textPadding)*3+textPadding + textSizeNormal*3 && y > baseTextHeight+(textSizeNormal+textPadding)*3+textPadding) {
+                if (x < width/2 + textSizeNormal*3&& x > width/2 - textSizeNormal*3 && y < baseTextHeight+(textSizeNormal+textPadding)*3+textPadding + textSizeNormal*3 && y > baseTextHeight+(textSizeNormal+textPadding)*3+textPadding+textSizeNormal) {
                     return mOnTouchListener.onTouchEventShare(this, event);
                 }
                 //结束绑定点击事件
