@@ -148,6 +148,9 @@ public class BaseSettingFragment extends
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (updateStatus) {
                     // Status 2 and any other value only close the progress dialog, with no
                     // message.
