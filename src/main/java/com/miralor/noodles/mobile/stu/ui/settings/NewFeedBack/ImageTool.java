@@ -20,9 +20,8 @@ public class ImageTool {
     }
 
     public static void saveReplyImage(Context context, Uri uri, String name) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(FileUtil.getImagePathWithName(context, name));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(FileUtil.getImagePathWithName(context, name))) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
