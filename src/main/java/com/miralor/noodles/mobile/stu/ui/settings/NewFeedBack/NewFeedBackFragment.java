@@ -162,9 +162,18 @@ public class NewFeedBackFragment extends DialogFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Cleared on pause, so the polling loop ends after its current sleep; onStart sets the
-		// flag again but does not start a new thread.
+		// Cleared on pause, so the polling loop ends after its current sleep; onResume sets the
+		// flag again and starts a new thread if the old one has ended.
 		threadBool = false;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		threadBool = true;
+		if (SyncConversationThread == null || !SyncConversationThread.isAlive()) {
+			initThread();
+		}
 	}
 
 	@Override
