@@ -203,6 +203,7 @@ public class PasswordFragment extends DialogFragment implements View.OnClickList
             MobclickAgent.onEvent(getActivity(), "NAE_Register", map);
 
             Intent intent = new Intent("com.miralor.noodles.mobile.LOGIN");
+            intent.setPackage(getActivity().getPackageName());
             // Passes the new credentials to LoginActivity so the login fields can be filled in.
             intent.putExtra("authtokenType", "com.miralor.noodles");
             intent.putExtra("username", registerPhone);
