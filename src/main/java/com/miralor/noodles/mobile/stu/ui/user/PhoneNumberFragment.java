@@ -127,7 +127,7 @@ public class PhoneNumberFragment extends DialogFragment implements View.OnClickL
         @Override
         protected void onException(Exception e)
                 throws RuntimeException {
-            Log.e("------------------", e.getMessage());
+            Log.e("------------------", String.valueOf(e.getMessage()));
 
             // A network failure only shows a toast; the registered/not-registered hint is left
             // unchanged.
