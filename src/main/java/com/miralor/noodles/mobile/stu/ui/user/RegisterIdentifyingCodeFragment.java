@@ -183,7 +183,7 @@ public class RegisterIdentifyingCodeFragment extends DialogFragment implements V
 
     @Override
     public void onException(Exception e) {
-        Log.i(TAG, e.getMessage());
+        Log.i(TAG, String.valueOf(e.getMessage()));
     }
 
     private class SubmitIdentifyCodeTask extends
@@ -194,11 +194,10 @@ public class RegisterIdentifyingCodeFragment extends DialogFragment implements V
 
         @Override
         public Void call() throws Exception {
-            // An empty or null phone does not stop the request here: the exception object is
-            // created but not thrown, so the request is still built and posted with that phone
-            // value.
+            // An empty or null phone stops the request here: the exception is thrown before the
+            // request is built or posted.
             if (TextUtils.isEmpty(registeredPhone)) {
-                new NullPointerException("The phone should not be null");
+                throw new NullPointerException("The phone should not be null");
             }
             Map<String, Object> requests = new HashMap<String, Object>();
             requests.put("phone", registeredPhone);
