@@ -225,6 +225,9 @@ public class RegisterInfoFragment extends DialogFragment implements
 	 * college.
 	 */
 	private College getCurrentCollege(String currentCollege) {
+		if (colleges == null) {
+			return null;
+		}
 		for (College college : colleges) {
 			if (currentCollege.equals(college.getName())) {
 				return college;
@@ -358,12 +361,13 @@ public class RegisterInfoFragment extends DialogFragment implements
 				// the "data" extra rather than as a file. It is then written to avatarPath, which
 				// is the file UploadRegisterDataTask sends.
 				avatar = data.getParcelableExtra("data");
-				mUploadImage.setImageBitmap(avatar);
 				try {
 					ImageUtils.saveImageToSD(getActivity(), avatarPath, avatar,
 							100);
+					mUploadImage.setImageBitmap(avatar);
 				} catch (IOException e) {
 					e.printStackTrace();
+					avatar = null;
 				}
 			}
 			break;
@@ -377,11 +381,11 @@ public class RegisterInfoFragment extends DialogFragment implements
 				try {
 					ImageUtils.saveImageToSD(getActivity(), avatarPath, bitmap,
 							100);
+					Uri uri = Uri.fromFile(new File(avatarPath));
+					startActionCrop(uri);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Uri uri = Uri.fromFile(new File(avatarPath));
-				startActionCrop(uri);
 			}
 			break;
 		case 3:
