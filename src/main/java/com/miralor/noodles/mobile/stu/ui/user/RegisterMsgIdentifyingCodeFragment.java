@@ -141,8 +141,11 @@ public class RegisterMsgIdentifyingCodeFragment extends DialogFragment implement
         indicator.setOnClickListener(this);
 
         // This runs on every view creation, so the countdown always starts here, including after a
-        // restore that has already started a timer above. The earlier timer is not cancelled and
-        // keeps running, and both timers write to millis and the indicator.
+        // restore that has already started a timer above. Any earlier timer is cancelled first, so
+        // only one timer writes to millis and the indicator.
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         currentState = STATE_COUNT_DOWN;
         initTimer();
 
@@ -241,6 +244,7 @@ public class RegisterMsgIdentifyingCodeFragment extends DialogFragment implement
                 // The state must be STATE_COUNT_DOWN before initTimer is called, or the new timer
                 // is built without being started.
                 currentState = STATE_COUNT_DOWN;
+                millis = MILLIS_IN_FUTURE;
                 initTimer();
 
                 promptingMessageFormat = getString(R.string.register_prompting_message);
