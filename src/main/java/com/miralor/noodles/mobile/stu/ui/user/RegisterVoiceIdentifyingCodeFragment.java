@@ -246,12 +246,12 @@ public class RegisterVoiceIdentifyingCodeFragment extends DialogFragment impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_repeat_indicator:
-                // A resend is allowed only after the countdown has expired. Restarting the same
-                // timer reuses the mMillis it was built with, which is the full 121 s unless it
-                // was rebuilt after a restore.
+                // A resend is allowed only after the countdown has expired. A fresh timer is built
+                // with the full 121 s, even if the previous one was rebuilt after a restore.
                 if (mCurrentState == STATE_OVER_TIME && mCountDownTimer != null) {
                     mCurrentState = STATE_COUNT_DOWN;
-                    mCountDownTimer.start();
+                    mMillis = MILLIS_IN_FUTURE;
+                    initTimer();
                     mValidatePhoneTask = new IdentifyingCodeValidatePhoneTask(
                             mRegisterActivity, mRegisteredPhone);
                     mValidatePhoneTask.execute();
@@ -330,12 +330,12 @@ public class RegisterVoiceIdentifyingCodeFragment extends DialogFragment impleme
         @Override
         protected void onException(Exception exception) throws RuntimeException {
             // A network failure only shows a toast. Any other failure is shown as a
-            // registration-status message, and only when the prompt is still hidden.
+            // registration-status message, and only for the most recent request.
             if (exception instanceof ResourceAccessException) {
                 ToastUtils.show(RegisterVoiceIdentifyingCodeFragment.this.getActivity(), R.string.connect_failed);
                 super.onException(exception);
             } else {
-                if (mPromptingMessage.getVisibility() == View.INVISIBLE) {
+                if (mValidatePhoneTask == this) {
                     mPromptingMessage.setVisibility(View.VISIBLE);
                     if (RegisterVoiceIdentifyingCodeFragment.this.getActivity() instanceof RegisterActivity) {
                         // In register mode a failure is reported as "already registered". In any
