@@ -119,7 +119,7 @@ public class ProgressPhoto extends ImageView {
 	private void updateProgress(Canvas canvas) {
 		// progressRectF is created only in initProgress, so this arc needs showProgress to have
 		// been true on an earlier or the same draw.
-		if (currentProgress != 0 && sourceBitmap != null) {
+		if (currentProgress != 0 && sourceBitmap != null && progressRectF != null) {
 			Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(getResources().getColor(R.color.myInfo_progress_done));
@@ -167,8 +167,12 @@ public class ProgressPhoto extends ImageView {
 	 * Drawable转换成Bitmap
 	 */
 	private Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null)
+			return null;
 		int width = drawable.getIntrinsicWidth(); // 取drawable的长宽
 		int height = drawable.getIntrinsicHeight();
+		if (width <= 0 || height <= 0)
+			return null;
 		Bitmap.Config config =
 				drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, config); // 建立对应bitmap
@@ -191,7 +195,7 @@ public class ProgressPhoto extends ImageView {
 				animProgress++;
 				postInvalidate();
 				// 停止条件
-				if (animProgress == currentProgress) {
+				if (animProgress >= currentProgress) {
 					animationHandler.removeMessages(1);
 				} else {
 					animationHandler.sendEmptyMessageDelayed(1, 20);
@@ -225,7 +229,9 @@ public class ProgressPhoto extends ImageView {
 		sourceBitmap = drawableToBitmap(drawable);
 		centerBitmap = getCenterBitmap();
 		postInvalidate();
-		animationHandler.sendEmptyMessageDelayed(1, 20);
+		if (animationHandler != null) {
+			animationHandler.sendEmptyMessageDelayed(1, 20);
+		}
 	}
 
 	/**
