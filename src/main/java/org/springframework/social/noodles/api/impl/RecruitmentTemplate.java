@@ -63,7 +63,8 @@ public class RecruitmentTemplate extends AbstractNoodlesOperations implements Re
     public CollectionWrapper getRecruitments(int cityId) {
         CollectionWrapper<Collection<Recruitment>> collectionWrapper = new CollectionWrapper<Collection<Recruitment>>();
         collectionWrapper.setData(new ArrayList<Recruitment>());
-        ResponseEntity<? extends CollectionWrapper> responseEntity = restTemplate.getForEntity(GET_RECRUITMENTS, collectionWrapper.getClass(), cityId);
+        ResponseEntity<CollectionWrapper<Collection<Recruitment>>> responseEntity = restTemplate.exchange(GET_RECRUITMENTS, HttpMethod.GET, null, new ParameterizedTypeReference<CollectionWrapper<Collection<Recruitment>>>() {
+        }, cityId);
         return responseEntity.getBody();
     }
 
@@ -94,7 +95,7 @@ public class RecruitmentTemplate extends AbstractNoodlesOperations implements Re
         request.setUri(GET_RECRUITMENTS);
         // Capacity 2 with load factor 1 holds the single entry without a resize.
         Map<String, String> uriVariables = new HashMap<String, String>(2, 1);
-        uriVariables.put("city", city);
+        uriVariables.put("cityId", city);
         request.setUriVariables(uriVariables);
         request.setType(new ParameterizedTypeReference<CollectionWrapper<Collection<Recruitment>>>() {
         });
@@ -110,7 +111,7 @@ public class RecruitmentTemplate extends AbstractNoodlesOperations implements Re
 
         request.setUri(GET_RECRUITMENTS);
         Map<String, String> uriVariables = new HashMap<String, String>(2, 1);
-        uriVariables.put("city", Integer.toString(cityId));
+        uriVariables.put("cityId", Integer.toString(cityId));
         request.setUriVariables(uriVariables);
         request.setType(new ParameterizedTypeReference<CollectionWrapper<Collection<Recruitment>>>() {
         });
