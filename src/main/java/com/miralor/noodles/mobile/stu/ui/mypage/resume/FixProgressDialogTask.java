@@ -17,6 +17,8 @@ public abstract class FixProgressDialogTask<ResultT> extends
      */
     protected AlertDialog progress;
 
+    private boolean isRunning;
+
     /**
      * Constructor
      */
@@ -26,6 +28,7 @@ public abstract class FixProgressDialogTask<ResultT> extends
 
     @Override
     protected void onPreExecute() {
+        isRunning = true;
         showIndeterminate(getIndeterminateMessage());
     }
 
@@ -52,6 +55,7 @@ public abstract class FixProgressDialogTask<ResultT> extends
     protected void onSuccess(ResultT data) throws Exception {
 
         super.onSuccess(data);
+        isRunning = false;
 
         // Called after super, so the listener is notified while the dialog is still up.
         dismissProgress();
@@ -66,7 +70,7 @@ public abstract class FixProgressDialogTask<ResultT> extends
             dismissProgress();
 
         // Shows the dialog again on the new activity while the task is still running.
-        if (activity != null && !isCompleted)
+        if (activity != null && isRunning)
             showIndeterminate(getIndeterminateMessage());
     }
 
@@ -82,6 +86,7 @@ public abstract class FixProgressDialogTask<ResultT> extends
     @Override
     protected void onException(Exception e) throws RuntimeException {
         super.onException(e);
+        isRunning = false;
         dismissProgress();
     }
 }
