@@ -212,7 +212,7 @@ public class LoginActivity extends ApplicationActivity {
                 if (confirmAccount) {
                     String oldPassword = accountManager
                             .getPassword(account);
-                    if (oldPassword.equals(password)) {
+                    if (password.equals(oldPassword)) {
                         authToken = accountManager
                                 .peekAuthToken(
                                         account,
@@ -223,8 +223,10 @@ public class LoginActivity extends ApplicationActivity {
                     accessGrant = AccountUtils.login(LoginActivity.this, username, password, authTokenType);
 
                     if (requestNewAccount) {
-                        accountManager.addAccountExplicitly(account,
-                                password, null);
+                        if (!accountManager.addAccountExplicitly(account,
+                                password, null)) {
+                            accountManager.setPassword(account, password);
+                        }
                     } else {
                         accountManager.setPassword(account, password);
                     }
