@@ -121,6 +121,7 @@ public class ResumeMasterActivity extends ResumeBaseActivity implements
         if (mDiplomasTask != null) {
             mDiplomasTask.setActivity(null);
         }
+        dismissProgress();
         super.onDestroy();
     }
 
