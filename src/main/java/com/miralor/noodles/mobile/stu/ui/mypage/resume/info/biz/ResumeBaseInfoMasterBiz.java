@@ -43,14 +43,14 @@ public class ResumeBaseInfoMasterBiz implements IResumeBaseInfoMasterBiz
   @Override
   public void startTask(Resume pResume)
   {
-    // A retained task keeps the listener it was created with; onObjectTaskListener is used only
-    // when a new task is made.
-    saveResumeTask = saveResumeTaskFragment.getData();
-    if (saveResumeTask == null) {
+    // Reuses only the task this instance made and stored in the holder; a task kept from an
+    // earlier screen keeps that screen's listener, so a new one is made and stored instead.
+    if (saveResumeTask == null || saveResumeTaskFragment.getData() != saveResumeTask) {
       saveResumeTask = new SaveResumeTask(activity, onObjectTaskListener);
       saveResumeTask.setActivity(activity);
       saveResumeTaskFragment.setData(saveResumeTask);
     }
+    saveResumeTask.setActivity(activity);
 
     // Every call sends a new PUT with the given resume, even when the task was reused.
     saveResumeTask.request(pResume, HttpMethod.PUT).execute();
