@@ -81,6 +81,7 @@ public class CollectInfoAdapter extends SingleTypeAdapter<RecruitmentInfoXd> imp
 		updater.textView(6).setText(item.getViewTimes() + "人");
 		updater.textView(7).setText(DateUtils.formatToShortTime(item.getDate()));
 		updater.textView(8).setText(item.getAddress());
+		updater.textView(9).setText(item.getPositionName());
 		College college = item.getCollege();
 		if (college != null) {
 			String name = college.getName();
