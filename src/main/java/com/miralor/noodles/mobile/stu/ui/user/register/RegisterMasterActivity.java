@@ -89,6 +89,7 @@ public class RegisterMasterActivity extends ApplicationActivity implements Regis
      * to 0 or below once the countdown ends, which turns that toast off.
      */
     private long mFinished;
+    private boolean mCountdownRegistered;
 
     /**
      * Extra name for the remaining countdown value in both broadcasts; a missing extra reads as 0
@@ -282,11 +283,15 @@ public class RegisterMasterActivity extends ApplicationActivity implements Regis
     }
 
     /**
-     * The receivers are registered here and unregistered only in onDestroy.
+     * The receivers are registered on the first resume and unregistered only in onDestroy.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (mCountdownRegistered) {
+            return;
+        }
+        mCountdownRegistered = true;
         IntentFilter filterMsg = new IntentFilter(ACTION_MSG_RECEIVER);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMsgCountdownBroadcast, filterMsg);
 
