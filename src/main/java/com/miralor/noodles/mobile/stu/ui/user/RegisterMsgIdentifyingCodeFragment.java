@@ -229,9 +229,10 @@ public class RegisterMsgIdentifyingCodeFragment extends DialogFragment implement
                 if (currentState == STATE_OVER_TIME) {
                     if (null != countDownTimer) {
                         currentState = STATE_COUNT_DOWN;
-                        // Restarts the existing timer from the millis value it was built with, not
-                        // from MILLIS_IN_FUTURE.
-                        countDownTimer.start();
+                        // A fresh timer is built with the full MILLIS_IN_FUTURE, even if the
+                        // previous one was rebuilt from leftover millis after a restore.
+                        millis = MILLIS_IN_FUTURE;
+                        initTimer();
                         validatePhoneTask = new IdentifyingCodeValidatePhoneTask(registerActivity, registeredPhone);
                         validatePhoneTask.execute();
                     }
