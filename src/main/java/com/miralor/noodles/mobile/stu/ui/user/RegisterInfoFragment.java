@@ -139,7 +139,7 @@ public class RegisterInfoFragment extends DialogFragment implements
 			protected void onException(Exception e)
 					throws RuntimeException {
 				super.onException(e);
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 		}.execute();
 
