@@ -306,15 +306,23 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
 
             if (item.getFrom() != null && item.getTo() != null) {
                 updater.textView(0).setText(DateUtils.formatToYearMonth(item.getFrom()) + "-" + DateUtils.formatToYearMonth(item.getTo()));
+            } else {
+                updater.textView(0).setText("");
             }
             if (!TextUtils.isEmpty(item.getJob())) {
                 updater.textView(1).setText(item.getJob());
+            } else {
+                updater.textView(1).setText("");
             }
             if (!TextUtils.isEmpty(item.getCompany())) {
                 updater.textView(2).setText(item.getCompany());
+            } else {
+                updater.textView(2).setText("");
             }
             if (!TextUtils.isEmpty(item.getContent())) {
                 updater.textView(3).setText(item.getContent());
+            } else {
+                updater.textView(3).setText("");
             }
 
         }
