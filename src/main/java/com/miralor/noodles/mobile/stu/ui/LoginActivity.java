@@ -273,6 +273,7 @@ public class LoginActivity extends RoboAccountAuthenticatorActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Intent createIntent = com.miralor.noodles.mobile.library.account.LoginActivity.createIntent();
+        createIntent.setPackage(getPackageName());
         createIntent.putExtra("authtokenType", intent.getStringExtra("authtokenType"));
         createIntent.putExtra("username", intent.getStringExtra("username"));
         createIntent.putExtra("password", intent.getStringExtra("password"));
