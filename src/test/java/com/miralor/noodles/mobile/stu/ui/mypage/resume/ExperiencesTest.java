@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.miralor.noodles.mobile.stu.R;
 import com.miralor.noodles.mobile.stu.Wait;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.common.Validator;
 import com.miralor.noodles.mobile.stu.ui.mypage.resume.widget.ResumeDescriptionView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,7 @@ public class ExperiencesTest {
         assertEquals("2024-06-01", Validator.getGraduationTime(added.getFrom()));
         assertEquals("2024-08-31", Validator.getGraduationTime(added.getTo()));
 
+        leaveAndReturn(screen);
         editAndDelete(screen, () -> stored.get().get(0).getCompany());
         assertEquals(0, stored.get().size());
     }
@@ -76,6 +81,7 @@ public class ExperiencesTest {
         assertEquals("部长", added.getDuty());
         assertEquals("办活动", added.getDescription());
 
+        leaveAndReturn(screen);
         editAndDelete(screen, () -> stored.get().get(0).getTitle());
         assertEquals(0, stored.get().size());
     }
@@ -131,6 +137,18 @@ public class ExperiencesTest {
         open(screen);
         Sections.click(screen, R.id.id_btn_delete);
         Wait.until(() -> list(screen).getAdapter().getCount() == 0);
+    }
+
+    /** Leaves the screen and comes back to the same instance, as after the home key. */
+    private static void leaveAndReturn(FragmentActivity screen) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnSaveInstanceState(screen, new Bundle());
+        host.callActivityOnStop(screen);
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
+        Sections.idle();
     }
 
     /** Opens the listed experience. */
