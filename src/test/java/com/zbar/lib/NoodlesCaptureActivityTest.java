@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G1: the overview's scanner reads a web login code and logs the web page in with the resume;
+ * The overview's scanner reads a web login code and logs the web page in with the resume;
  * a code it can't use, or no code, leaves the typed code to try.
  */
 @RunWith(AppTestRunner.class)

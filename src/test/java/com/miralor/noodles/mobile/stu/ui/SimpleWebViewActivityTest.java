@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * H6: the plain web page an advertisement opens, under the title its caller passes.
+ * The plain web page an advertisement opens, under the title its caller passes.
  */
 @RunWith(AppTestRunner.class)
 public class SimpleWebViewActivityTest {

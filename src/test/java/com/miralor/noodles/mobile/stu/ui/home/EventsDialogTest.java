@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * A3: the feed's pop-up advertisement, shown on the first three loads of its URL and closed by its
+ * The feed's pop-up advertisement, shown on the first three loads of its URL and closed by its
  * close icon.
  */
 @RunWith(AppTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The find tab (C5, C6), its "more" filter (C7) and the city picker (C3), from home: the lists of
+ * The find tab, its "more" filter and the city picker, from home: the lists of
  * the current city from the backend, their filters, paging, an empty answer and the rows' screens;
  * the picker's hot cities, search and located city, and what the chosen city reloads.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C1 and B6: home keeps the session's profile, resume and advertisements, shows its four tabs in
+ * Home keeps the session's profile, resume and advertisements, shows its four tabs in
  * their fixed order, switches to the tab a result names under set_tab_nub, and leaves only on a
  * second back.
  */

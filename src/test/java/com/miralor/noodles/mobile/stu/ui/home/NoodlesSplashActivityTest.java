@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A1: the launcher's splash warms the colleges and industries, then goes on to the start
+ * The launcher's splash warms the colleges and industries, then goes on to the start
  * advertisement, or home when there is no network.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import org.springframework.social.noodles.api.UserOperations;
 import roboguice.activity.RoboActivity;
 
 /**
- * B1: sign in with phone and password, reached through the account manager from a task that needs
+ * Sign in with phone and password, reached through the account manager from a task that needs
  * the account.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B2: sign in with WeChat through the social service stand-in (system properties stub.wechat.*).
+ * Sign in with WeChat through the social service stand-in (system properties stub.wechat.*).
  */
 @RunWith(AppTestRunner.class)
 public class WeChatLoginTest {

@@ -31,13 +31,13 @@ import org.springframework.social.noodles.api.RecruitmentInfoOperations;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * D6: my collections, the starred talks and internships in two tabs, each row opening its details.
+ * My collections, the starred talks and internships in two tabs, each row opening its details.
  */
 @RunWith(AppTestRunner.class)
 public class CollectViewActivityTest {
 
     @Test
-    public void d6_collectionsOpenTheirDetails() {
+    public void collectionsOpenTheirDetails() {
         TestAccounts.signIn("13700001021", "secret1");
         Map<String, Integer> talk = new HashMap<>();
         talk.put("id", 2);

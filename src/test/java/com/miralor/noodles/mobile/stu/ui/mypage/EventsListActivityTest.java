@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * H3: a pushed message is kept and raises the badge of the mine tab's message row; the messages
+ * A pushed message is kept and raises the badge of the mine tab's message row; the messages
  * screen shows it with the backend's notices, once each however often it opens, clears the flag
  * and opens a message's page.
  */

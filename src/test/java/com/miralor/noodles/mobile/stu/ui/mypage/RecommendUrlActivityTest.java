@@ -26,7 +26,7 @@ import roboguice.RoboGuice;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * H5: the user's recommend page, as the home feed's recommend banner opens it, and the page's
+ * The user's recommend page, as the home feed's recommend banner opens it, and the page's
  * share sheet (the page's script calls Android.showSheet) copying the link.
  */
 @RunWith(AppTestRunner.class)

@@ -81,7 +81,7 @@ import roboguice.RoboGuice;
 public class CampusRecruitmentTest {
 
     @Test
-    public void d1_viewTalkAndOpenAnotherFromItsPage() {
+    public void viewTalkAndOpenAnotherFromItsPage() {
         TestAccounts.signIn("13700001001", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(2));
         WebView page = page(talk);
@@ -100,7 +100,7 @@ public class CampusRecruitmentTest {
     }
 
     @Test
-    public void d3_deliveryAnswers() throws Exception {
+    public void deliveryAnswers() throws Exception {
         TestAccounts.signIn("13700001002", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(1));
         assertEquals(talk.getString(R.string.delivery_success), deliver(talk));
@@ -124,7 +124,7 @@ public class CampusRecruitmentTest {
     }
 
     @Test
-    public void d4_starAndUnstarTalk() throws Exception {
+    public void starAndUnstarTalk() throws Exception {
         TestAccounts.signIn("13700001003", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(1));
         menu(talk).performIdentifierAction(R.id.menu_star, 0);
@@ -141,7 +141,7 @@ public class CampusRecruitmentTest {
 
     @Test
     @Config(shadows = {CapturingWebView.class, Gallery.class})
-    public void d5_moreOptionsBrowserLinkAndScreenshot() {
+    public void moreOptionsBrowserLinkAndScreenshot() {
         TestAccounts.signIn("13700001004", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(1));
         more(talk, R.id.open_in_chrome);
@@ -163,7 +163,7 @@ public class CampusRecruitmentTest {
     }
 
     @Test
-    public void d7_treasureOpensAfterShare() throws Exception {
+    public void treasureOpensAfterShare() throws Exception {
         String token = TestAccounts.signIn("13700001005", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(2));
         View box = talk.findViewById(R.id.treasure_button);
@@ -183,7 +183,7 @@ public class CampusRecruitmentTest {
     }
 
     @Test
-    public void d8_venueOnMapAndTalkInCalendar() throws Exception {
+    public void venueOnMapAndTalkInCalendar() throws Exception {
         TestAccounts.signIn("13700001006", "secret1");
         CampusRecruitmentViewActivity talk = open(CampusRecruitmentViewActivity.createIntent(5));
         talk.findViewById(R.id.delivery_find).performClick();

@@ -68,7 +68,7 @@ public class CompanyExamTest {
     private static final String OPEN = "NOODLE2027";
 
     @Test
-    public void e1_enterCompanyExamCode() throws Exception {
+    public void enterCompanyExamCode() throws Exception {
         TestAccounts.signIn("13900110001", "secret1");
         fillResume();
         RecruitmentEntranceFragment entrance = entrance(mine().get());
@@ -82,7 +82,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e1_entranceNeedsResumeAndRightCode() throws Exception {
+    public void entranceNeedsResumeAndRightCode() throws Exception {
         TestAccounts.signIn("13900110002", "secret1");
         ActivityController<ExamRecordMasterActivity> mine = mine();
         RecruitmentEntranceFragment entrance = entrance(mine.get());
@@ -112,7 +112,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e2_regulationShowsMyState() throws Exception {
+    public void regulationShowsMyState() throws Exception {
         TestAccounts.signIn("13900110003", "secret1");
         // New: the button leads to the positions
         RegulationViewActivity screen = regulation(OPEN);
@@ -138,7 +138,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e3_choosePosition() throws Exception {
+    public void choosePosition() throws Exception {
         TestAccounts.signIn("13900110004", "secret1");
         RegulationViewActivity screen = regulation(OPEN);
         examButton(screen).performClick();
@@ -161,7 +161,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e4_acceptRulesGetsAnswerSheet() throws Exception {
+    public void acceptRulesGetsAnswerSheet() throws Exception {
         TestAccounts.signIn("13900110005", "secret1");
         Intent exam = startExam(0);
         assertEquals(ExaminationPagerActivity.class.getName(), exam.getComponent().getClassName());
@@ -174,7 +174,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e4_acceptanceWhenAlreadyTested() throws Exception {
+    public void acceptanceWhenAlreadyTested() throws Exception {
         TestAccounts.signIn("13900110006", "secret1");
         RegulationViewActivity screen = regulation(OPEN);
         choosePosition(screen, 0);
@@ -186,7 +186,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e5_answerTimedPaper() throws Exception {
+    public void answerTimedPaper() throws Exception {
         TestAccounts.signIn("13900110007", "secret1");
         ExaminationPagerActivity exam = Robolectric.buildActivity(ExaminationPagerActivity.class, startExam(0)).setup().get();
         assertEquals("远帆网络", text(exam, R.id.paper_pager_title));
@@ -224,7 +224,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e6_submitAnswers() throws Exception {
+    public void submitAnswers() throws Exception {
         TestAccounts.signIn("13900110008", "secret1");
         Intent intent = startExam(0);
         ExaminationPagerActivity exam = Robolectric.buildActivity(ExaminationPagerActivity.class, intent).setup().get();
@@ -254,7 +254,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e6_submitWhenClosed() throws Exception {
+    public void submitWhenClosed() throws Exception {
         TestAccounts.signIn("13900110009", "secret1");
         Intent intent = startExam(1);
         TestBackend.get().closeExamination(12);
@@ -292,7 +292,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e7_examRecordsAndResult() throws Exception {
+    public void examRecordsAndResult() throws Exception {
         TestAccounts.signIn("13900110012", "secret1");
         api(ExaminationOperations.class).postAnswerSheetId(11);
         submit();
@@ -312,7 +312,7 @@ public class CompanyExamTest {
     }
 
     @Test
-    public void e8_examCompanyPage() throws Exception {
+    public void examCompanyPage() throws Exception {
         TestAccounts.signIn("13900110013", "secret1");
         int sheet = api(ExaminationOperations.class).postAnswerSheetId(11).getAnswerSheetId();
         submit();

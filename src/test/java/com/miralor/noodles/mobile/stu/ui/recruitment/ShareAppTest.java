@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C4: the home feed's share icon opens the share sheet; a platform posts the app's link through
+ * The home feed's share icon opens the share sheet; a platform posts the app's link through
  * the share service and closes the sheet.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * I1 the settings' rows, I2 checking for an update (no change, an update, a failure), I3 the
+ * The settings' rows, checking for an update (no change, an update, a failure), the
  * copyright page; the screen as the mine tab's settings row opens it.
  */
 @RunWith(AppTestRunner.class)

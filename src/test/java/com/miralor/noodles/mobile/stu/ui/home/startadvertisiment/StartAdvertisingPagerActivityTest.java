@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * A2: the start advertisement from the backend with its 3-2-1 countdown, or home at once when the
+ * The start advertisement from the backend with its 3-2-1 countdown, or home at once when the
  * request fails.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import org.springframework.social.noodles.api.DeliveryOperations;
 import roboguice.RoboGuice;
 
 /**
- * H2: my deliveries, newest first, each with its steps; a row opens its posting, and "more
+ * My deliveries, newest first, each with its steps; a row opens its posting, and "more
  * opportunities" brings home back on the find tab.
  */
 @RunWith(AppTestRunner.class)

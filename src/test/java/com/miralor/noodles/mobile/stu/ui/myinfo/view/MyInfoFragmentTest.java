@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * H1: the mine tab shows the resume's summary and the new-message badge, and each row opens its
- * screen; B5: signing out from it, and in again as another user.
+ * The mine tab shows the resume's summary and the new-message badge, and each row opens its
+ * screen; signing out from it, and in again as another user.
  */
 @RunWith(AppTestRunner.class)
 public class MyInfoFragmentTest {

@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
- * F8 internship and F9 campus experiences: added, edited and deleted from their lists; and the
+ * Internship and campus experiences: added, edited and deleted from their lists; and the
  * rules both screens put on an experience's dates.
  */
 @RunWith(AppTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * F10 skills (name and level) and F11 certificates: added, edited and deleted from their lists.
+ * Skills (name and level) and certificates: added, edited and deleted from their lists.
  */
 @RunWith(AppTestRunner.class)
 public class SkillsAndCertificatesTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * H4: the strategy tab's three kinds of articles, each paged from the backend; scrolling to the
+ * The strategy tab's three kinds of articles, each paged from the backend; scrolling to the
  * end loads the next page, and an article opens its page.
  */
 @RunWith(AppTestRunner.class)

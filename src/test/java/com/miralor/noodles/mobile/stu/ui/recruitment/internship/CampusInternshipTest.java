@@ -37,7 +37,7 @@ import org.springframework.social.noodles.api.InternshipInfoOperations;
 public class CampusInternshipTest {
 
     @Test
-    public void d2_viewStarredInternship() {
+    public void viewStarredInternship() {
         TestAccounts.signIn("13700001011", "secret1");
         service(InternshipInfoOperations.class).postInternshipStar(1);
         CampusInternshipViewActivity internship = open(CampusInternshipViewActivity.createIntent(1));
@@ -53,7 +53,7 @@ public class CampusInternshipTest {
     }
 
     @Test
-    public void d3_noDeliveryWithoutHrMail() {
+    public void noDeliveryWithoutHrMail() {
         TestAccounts.signIn("13700001012", "secret1");
         CampusInternshipViewActivity internship = open(CampusInternshipViewActivity.createIntent(4));
         assertFalse(internship.findViewById(R.id.delivery_button).isEnabled());
@@ -61,7 +61,7 @@ public class CampusInternshipTest {
     }
 
     @Test
-    public void d3_fiveDeliveriesADayThenShareForMore() {
+    public void fiveDeliveriesADayThenShareForMore() {
         TestAccounts.signIn("13700001013", "secret1");
         String success = RuntimeEnvironment.getApplication().getString(R.string.delivery_success);
         for (int talk : new int[] {1, 2, 4, 5}) {

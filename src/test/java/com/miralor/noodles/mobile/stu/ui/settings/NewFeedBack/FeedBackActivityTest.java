@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * I4: feedback as the mine tab's row opens it: blank text offers the picture button, a text is
+ * Feedback as the mine tab's row opens it: blank text offers the picture button, a text is
  * sent to the feedback service and shows in the conversation.
  */
 @RunWith(AppTestRunner.class)

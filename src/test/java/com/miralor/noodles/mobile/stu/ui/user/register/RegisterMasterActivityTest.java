@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B3 register and B4 reset a forgotten password, from the login screen; the checks of the phone,
+ * Register and reset a forgotten password, from the login screen; the checks of the phone,
  * code and password steps.
  */
 @RunWith(AppTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C2: the home feed of the current city from the backend, its pull to refresh and its banners'
+ * The home feed of the current city from the backend, its pull to refresh and its banners'
  * links.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G2: the web login code typed by hand, from the scanner that read none.
+ * The web login code typed by hand, from the scanner that read none.
  */
 @RunWith(AppTestRunner.class)
 public class CodeLoginActivityTest {

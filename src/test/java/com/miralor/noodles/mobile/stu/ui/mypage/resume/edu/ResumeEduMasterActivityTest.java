@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import java.util.function.Consumer;
 
 /**
- * F5: education, each field edited in its pane and saved to the resume.
+ * Education, each field edited in its pane and saved to the resume.
  */
 @RunWith(AppTestRunner.class)
 public class ResumeEduMasterActivityTest {

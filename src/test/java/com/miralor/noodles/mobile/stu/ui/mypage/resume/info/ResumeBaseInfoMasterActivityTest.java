@@ -51,7 +51,7 @@ import roboguice.RoboGuice;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * F3: basic information, each field edited in its detail pane, saved to the resume and shown
+ * Basic information, each field edited in its detail pane, saved to the resume and shown
  * again; and the checks Validator makes before a field is saved.
  */
 @RunWith(AppTestRunner.class)
@@ -144,7 +144,7 @@ public class ResumeBaseInfoMasterActivityTest {
         assertNull(resume().getBirthday());
     }
 
-    /** F4: a photo taken with the camera, cropped square, uploaded and named in the resume. */
+    /** A photo taken with the camera, cropped square, uploaded and named in the resume. */
     @Test
     public void changesTheAvatar() throws Exception {
         TestAccounts.signIn("13700001206", "secret1");

@@ -28,7 +28,7 @@ import roboguice.RoboGuice;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * F1: the resume overview, loaded from the backend, marks its finished sections and opens each
+ * The resume overview, loaded from the backend, marks its finished sections and opens each
  * section's screen with the resume.
  */
 @RunWith(AppTestRunner.class)

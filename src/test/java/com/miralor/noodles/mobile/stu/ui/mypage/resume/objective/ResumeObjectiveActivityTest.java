@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * F6: the job objective's city, industry and position, each saved when picked, and kept when picked again.
+ * The job objective's city, industry and position, each saved when picked, and kept when picked again.
  */
 @RunWith(AppTestRunner.class)
 public class ResumeObjectiveActivityTest {

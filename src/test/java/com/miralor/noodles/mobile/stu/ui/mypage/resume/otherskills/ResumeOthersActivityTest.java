@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F12: the other free text, refused over 300 characters, else saved.
+ * The other free text, refused over 300 characters, else saved.
  */
 @RunWith(AppTestRunner.class)
 public class ResumeOthersActivityTest {

@@ -27,7 +27,7 @@ import roboguice.RoboGuice;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * F2: the resume's web page, and its link shared from the more-options sheet.
+ * The resume's web page, and its link shared from the more-options sheet.
  */
 @RunWith(AppTestRunner.class)
 public class ResumePreviewActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import roboguice.activity.RoboActionBarActivity;
 
 /**
- * F7: self-evaluation tags, at most four checked in a grid, saved as one comma-joined string.
+ * Self-evaluation tags, at most four checked in a grid, saved as one comma-joined string.
  */
 @RunWith(AppTestRunner.class)
 public class ResumeSelfMasterActivityTest {
