@@ -8,7 +8,7 @@ import com.miralor.noodles.mobile.stu.ui.recruitment.ChoiceButton;
 import com.miralor.noodles.mobile.stu.ui.recruitment.api.OptionRecord;
 
 /**
- * Option list where the button runs in mode 5, as the comment below names multi-choice.
+ * Option list whose buttons run in multi-choice mode.
  */
 public class MultiChoiceAdapter extends ChoiceAdapter {
 
@@ -20,7 +20,7 @@ public class MultiChoiceAdapter extends ChoiceAdapter {
     protected void update(int position, OptionRecord item) {
         ChoiceButton choiceButton = (ChoiceButton) updater.view(0);
         // multi-choice mode
-        choiceButton.setChoiceMode(5);
+        choiceButton.setChoiceMode(ChoiceButton.CHOICE_MODE_MULTIPLE);
         choiceButton.setChoice(item.getState());
         // Letter label from position, e.g. position 2 gives 'C'.
         choiceButton.setText(String.valueOf((char) (A + position)));

@@ -8,7 +8,7 @@ import com.miralor.noodles.mobile.stu.ui.recruitment.ChoiceButton;
 import com.miralor.noodles.mobile.stu.ui.recruitment.api.OptionRecord;
 
 /**
- * Option list where the button runs in mode 4, as the comment below names single-choice.
+ * Option list whose buttons run in single-choice mode.
  */
 public class SingleChoiceAdapter extends ChoiceAdapter {
 
@@ -20,7 +20,7 @@ public class SingleChoiceAdapter extends ChoiceAdapter {
     protected void update(int position, OptionRecord item) {
         ChoiceButton choiceButton = (ChoiceButton) updater.view(0);
         // single-choice mode
-        choiceButton.setChoiceMode(4);
+        choiceButton.setChoiceMode(ChoiceButton.CHOICE_MODE_SINGLE);
         choiceButton.setChoice(item.getState());
         // Letter label from position, e.g. position 3 gives 'D'.
         choiceButton.setText(String.valueOf((char) (A + position)));
