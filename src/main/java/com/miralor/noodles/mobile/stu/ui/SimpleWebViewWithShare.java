@@ -85,7 +85,7 @@ public class SimpleWebViewWithShare extends WebViewActivity {
     }
 
     private void initPopupWindow() {
-        MoreOptionsPopupWindow popupWindow = new MoreOptionsPopupWindow(this,shareUrl,shareContent,shareTitle,shareIcon,mWebView,3);
+        MoreOptionsPopupWindow popupWindow = new MoreOptionsPopupWindow(this,shareUrl,shareContent,shareTitle,shareIcon,mWebView,MoreOptionsPopupWindow.OTHER_SHARE);
         popupWindow.showAtLocation(mWebView.getRootView(), Gravity.CENTER, 0, 0);
     }
 }

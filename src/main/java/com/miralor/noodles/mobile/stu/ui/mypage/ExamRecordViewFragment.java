@@ -364,7 +364,7 @@ public class ExamRecordViewFragment extends DialogFragment {
         // One more than the score so that the last step sent equals the score itself: score 75
         // sends 0 through 75.
         final int percent = score + 1;
-        if (percent < 60) {
+        if (percent < PASSING_LINE) {
             // This exception is only built, never thrown, so a low score still animates.
             new IllegalStateException("可更新的进度条，百分比应该大于60%");
         }

@@ -54,7 +54,7 @@ public class RecommendUrlActivity extends WebViewActivity {
         getString(R.string.recommend_url_share_title),
         R.drawable.ic_money,
         mWebView,
-        3);
+        MoreOptionsPopupWindow.OTHER_SHARE);
     popupWindow.hideOpenInChrome().hideScreenshot().hideSina();
     popupWindow.showAtLocation(mWebView.getRootView(), Gravity.CENTER, 0, 0);
   }

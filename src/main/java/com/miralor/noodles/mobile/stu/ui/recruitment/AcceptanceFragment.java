@@ -46,7 +46,7 @@ public class AcceptanceFragment extends DialogFragment implements View.OnClickLi
     @InjectView(R.id.acceptance_button)
     Button mAcceptanceButton;
 
-    private int examType = -1;
+    private int examType = RegulationViewActivity.TYPE_INVALID_EXAM;
 
     /**
      * The type is stored under its own key, "type.exam", which onViewCreated must read with the
@@ -83,8 +83,8 @@ public class AcceptanceFragment extends DialogFragment implements View.OnClickLi
             Bundle args = getArguments();
             // A missing type reads as -1, so fragments created without newInstance fall into the
             // quit branch.
-            examType = args.getInt("type.exam", -1);
-            if (examType == 0 || examType == 1) {
+            examType = args.getInt(RegulationViewActivity.TYPE_EXAM, RegulationViewActivity.TYPE_INVALID_EXAM);
+            if (examType == RegulationViewActivity.TYPE_TAKE_EXAM || examType == RegulationViewActivity.TYPE_BACK_EXAM) {
                 updateView(args.getString(KEY_JOB_NAME), args.getInt(KEY_QUESTIONS), args.getInt(KEY_DURATIONS));
                 mAcceptanceButton.setOnClickListener(this);
             } else{
@@ -112,14 +112,14 @@ public class AcceptanceFragment extends DialogFragment implements View.OnClickLi
             return;
         }
         switch (examType) {
-            case 0:
+            case RegulationViewActivity.TYPE_TAKE_EXAM:
                 // The task needs an attached activity as its dialog context.
                 if (isAdded()) {
                     answerSheetIdTask = new AnswerSheetIdTask(getActivity(), getArguments().getInt(KEY_EXAM_ID));
                     answerSheetIdTask.execute();
                 }
                 break;
-            case 1:
+            case RegulationViewActivity.TYPE_BACK_EXAM:
                 // Type 1 never hits the server; it only hands control back to the host activity.
                 if (getActivity() != null && getActivity() instanceof RegulationViewActivity) {
                     ((RegulationViewActivity) getActivity()).backAnswer();

@@ -259,7 +259,7 @@ public class PostFragment extends DialogFragment implements View.OnClickListener
 			// the question count and duration come from the loaded paper.
 			if (postInfoLoaderTask != null && !postInfoLoaderTask.isCancelled()) {
 				fragmentStartListener.fragmentStart(AcceptanceFragment
-						.newInstance(0, mSelectedExamination, paperRecord.getQuestionSize(),
+						.newInstance(RegulationViewActivity.TYPE_TAKE_EXAM, mSelectedExamination, paperRecord.getQuestionSize(),
 								paperRecord.getDuration().intValue(),examId));
 			}
 		}

@@ -99,7 +99,7 @@ public class RecruitmentState implements Serializable {
         int startTime = dbUtils.getPaperStartTime("recruitmentId", recruitmentId, userId);
         // A start time of -1 means no paper is stored for this recruitment and user.
         int duration = dbUtils.getPaperDurition("recruitmentId", recruitmentId, userId);
-        if (startTime != -1) {
+        if (startTime != DbUtils.PAPER_START_TIME) {
             // Time spent so far, in the units DateUtils.GetNewTime returns; for example start 1000
             // and now 1600 give a cost of 600.
             int cost = DateUtils.GetNewTime() - startTime;

@@ -284,11 +284,11 @@ public class NavigationFragment extends RoboFragment implements INavigationView 
                 // companies and type 4 rows hold either a practice or a recruitment item.
                 NavigationListAdapter.Item item = (NavigationListAdapter.Item) parent.getAdapter().getItem(position);
                 switch (item.getType()) {
-                    case 3:{
+                    case NavigationListAdapter.TYPE_HOTITEM:{
                         navigationPresenter.onHotCompanyClick((HotCompanyItemInfo) item.getData());
                         break;
                     }
-                    case 4:{
+                    case NavigationListAdapter.TYPE_SUITEDITEM:{
                         if (item.getData() instanceof PracticeItemInfo)
                             navigationPresenter.onPracticeItemClick((PracticeItemInfo) item.getData());
                         else if (item.getData() instanceof RecruitmentItemInfo)

@@ -55,22 +55,22 @@ public class Validator {
     public static boolean validate(InputType.BaseInfo info) {
         boolean result = false;
         switch (info.getType()) {
-            case 2:
+            case InputType.BaseInfo.BASE_INFO_NAME:
                 result = isName((ResumeEditText) info.getView());
                 break;
-            case 3:
+            case InputType.BaseInfo.BASE_INFO_GENDER:
                 result = isGender((ResumeGenderRadioGroup) info.getView());
                 break;
-            case 4:
+            case InputType.BaseInfo.BASE_INFO_BIRTHDAY:
                 result = isBirthday((ResumeTextView) info.getView());
                 break;
-            case 5:
+            case InputType.BaseInfo.BASE_INFO_RESIDENCE:
                 result = isResidence((ResumeAutoCompleteTextView) info.getView());
                 break;
-            case 6:
+            case InputType.BaseInfo.BASE_INFO_PHONE:
                 result = isPhone((ResumeEditText) info.getView());
                 break;
-            case 7:
+            case InputType.BaseInfo.BASE_INFO_EMAIL:
                 result = isEmail((ResumeEditText) info.getView());
                 break;
         }

@@ -114,21 +114,21 @@ public class ResumeEduDetailFragment extends ApplicationFragment
             public void onClick(View v) {
 
                 // The type codes must match the ones passed to InputType.EduExp.inflater in the
-                // show methods: 11 college, 12 major, 13 English, 14 graduation. If no show method
-                // has run yet, eduExp is null and tapping save throws.
+                // show methods. If no show method has run yet, eduExp is null and tapping save
+                // throws.
                 switch (eduExp.getType()) {
-                    case 11:
+                    case InputType.EduExp.EDU_EXP_COLLEGE:
                         mEduItemsPresenter.saveEduDetailCollege(getAutoCompleteTextView(),
                                 mOnResumeEduDetailListener);
                         break;
-                    case 12:
+                    case InputType.EduExp.EDU_EXP_MAJOR:
                         mEduItemsPresenter.saveEduDetailMajor((ResumeEditText) eduExp.getView(),
                                 mOnResumeEduDetailListener);
                         break;
-                    case 13:
+                    case InputType.EduExp.EDU_EXP_ENGLISH:
                         mEduItemsPresenter.saveEduDetailEnglish(mOnResumeEduDetailListener);
                         break;
-                    case 14:
+                    case InputType.EduExp.EDU_EXP_GRADUATION:
                         mEduItemsPresenter.saveEduDetailGraduation(mOnResumeEduDetailListener);
                         break;
                     default:
@@ -143,7 +143,7 @@ public class ResumeEduDetailFragment extends ApplicationFragment
     @Override
     public void showEduDetailCollege(College college, List<College> colleges) {
         mLinearLayout.removeAllViews();
-        eduExp = InputType.EduExp.inflater(11,
+        eduExp = InputType.EduExp.inflater(InputType.EduExp.EDU_EXP_COLLEGE,
                 mLinearLayout.getContext());
         final ResumeAutoCompleteTextView textView = (ResumeAutoCompleteTextView) eduExp.getView();
         mLinearLayout.addView(textView);
@@ -182,7 +182,7 @@ public class ResumeEduDetailFragment extends ApplicationFragment
     @Override
     public void showEduDetailMajor(CharSequence major) {
         mLinearLayout.removeAllViews();
-        eduExp = InputType.EduExp.inflater(12,
+        eduExp = InputType.EduExp.inflater(InputType.EduExp.EDU_EXP_MAJOR,
                 mLinearLayout.getContext());
         ((ResumeEditText) eduExp.getView()).setText(major);
         mLinearLayout.addView(eduExp.getView());
@@ -192,7 +192,7 @@ public class ResumeEduDetailFragment extends ApplicationFragment
     @Override
     public void showEduDetailEnglish(CharSequence englishLevel, CharSequence englishScore) {
         mLinearLayout.removeAllViews();
-        eduExp = InputType.EduExp.inflater(13,
+        eduExp = InputType.EduExp.inflater(InputType.EduExp.EDU_EXP_ENGLISH,
                 mLinearLayout.getContext());
         ((ResumeEnglishLevelView) eduExp.getView()).setEnglishLevel(englishLevel);
         ((ResumeEnglishLevelView) eduExp.getView()).setLevelScore(englishScore);
@@ -208,7 +208,7 @@ public class ResumeEduDetailFragment extends ApplicationFragment
     @Override
     public void showEduDetailGraduation(Date graduatedTime) {
         mLinearLayout.removeAllViews();
-        eduExp = InputType.EduExp.inflater(14,
+        eduExp = InputType.EduExp.inflater(InputType.EduExp.EDU_EXP_GRADUATION,
                 mLinearLayout.getContext());
         ((ResumeTextView) eduExp.getView()).setText(Validator.getGraduationTime(graduatedTime));
         ((ResumeTextView) eduExp.getView()).setHint(getString(R.string.resume_hint_graduation));
@@ -274,7 +274,7 @@ public class ResumeEduDetailFragment extends ApplicationFragment
     @Override
     public AutoCompleteTextView getAutoCompleteTextView() {
         // Returns null for any type other than the college editor, so callers must check for null.
-        return eduExp.getType() == 11 ? (AutoCompleteTextView) eduExp.getView() : null;
+        return eduExp.getType() == InputType.EduExp.EDU_EXP_COLLEGE ? (AutoCompleteTextView) eduExp.getView() : null;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ResumePreviewActivity extends WebViewActivity {
     private void initPopupWindow() {
         // A new popup is built on every tap, from the cached URL, the share text and title
         // strings, the share icon and the web view.
-        MoreOptionsPopupWindow mPopuWd = new MoreOptionsPopupWindow(this, this.url, getString(R.string.share_resume_content), getString(R.string.share_resume), R.drawable.app_icon_share, mWebView, 3);
+        MoreOptionsPopupWindow mPopuWd = new MoreOptionsPopupWindow(this, this.url, getString(R.string.share_resume_content), getString(R.string.share_resume), R.drawable.app_icon_share, mWebView, MoreOptionsPopupWindow.OTHER_SHARE);
         // Centred over the window's root view rather than anchored to the menu item.
         mPopuWd.showAtLocation(mWebView.getRootView(), Gravity.CENTER, 0, 0);
     }

@@ -96,19 +96,19 @@ public class ResumeBaseInfoDetailPresenter
     // codes do nothing.
     switch (pBaseInfo.mType)
     {
-      case 2: // name
+      case BaseInfo.BASE_INFO_NAME:
         this.clickSaveNameDetail((ResumeEditText) pBaseInfo.mView, pSaveItemClickListener);
         break;
-      case 3: // gender
+      case BaseInfo.BASE_INFO_GENDER:
         this.clickSaveGenderDetail((ResumeGenderRadioGroup) pBaseInfo.mView, pSaveItemClickListener);
         break;
-      case 4: // birthday
+      case BaseInfo.BASE_INFO_BIRTHDAY:
         this.clickSaveBirthdayDetail((ResumeTextView) pBaseInfo.mView, pSaveItemClickListener);
         break;
-      case 6: // phone
+      case BaseInfo.BASE_INFO_PHONE:
         this.clickSavePhoneDetail((ResumeEditText) pBaseInfo.mView, pSaveItemClickListener);
         break;
-      case 7: // email
+      case BaseInfo.BASE_INFO_EMAIL:
         this.clickSaveEmailDetail((ResumeEditText) pBaseInfo.mView, pSaveItemClickListener);
         break;
       default:
