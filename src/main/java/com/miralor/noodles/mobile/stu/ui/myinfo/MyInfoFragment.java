@@ -157,12 +157,12 @@ public class MyInfoFragment extends RoboFragment implements View.OnClickListener
 	 */
 	private void initHeadInfo() {
 		// TODO 获取服务器上数据
-		Bitmap test = BitmapFactory.decodeResource(this.getResources(),
+		Bitmap avatar = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.app_icon);
 		ratio.setText("简历完成度85%");
 		// Width and progress are set before enabling display so the first draw uses them.
 		headPhoto.setProgressWidth(3);
-		headPhoto.setSourceBitmap(test);
+		headPhoto.setSourceBitmap(avatar);
 		headPhoto.setCurrentProgress(90);
 		headPhoto.setShowProgress(true);
 	}

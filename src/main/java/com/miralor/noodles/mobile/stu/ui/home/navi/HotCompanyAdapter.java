@@ -63,7 +63,7 @@ public class HotCompanyAdapter extends BaseAdapter {
         } else {
             viewHolder = (MyViewHolder) convertView.getTag();
         }
-        temp = position + 1;
+        rank = position + 1;
         viewHolder.initData(info);
         return convertView;
     }
@@ -71,7 +71,7 @@ public class HotCompanyAdapter extends BaseAdapter {
     /**
      * Rank of the row being bound; set from the row position before each bind.
      */
-    private int temp = 1;
+    private int rank = 1;
 
     private class MyViewHolder {
 
@@ -99,15 +99,15 @@ public class HotCompanyAdapter extends BaseAdapter {
             Company company = (Company) item;
             // Only ranks 1 to 3 show a badge; rank 4 and above hide the triangle.
             rightTriangleView.setVisibility(View.VISIBLE);
-            switch (temp) {
+            switch (rank) {
                 case 1:
-                    rightTriangleView.setTriangle(temp + "", R.color.navigation_company_rate_90_100);
+                    rightTriangleView.setTriangle(rank + "", R.color.navigation_company_rate_90_100);
                     break;
                 case 2:
-                    rightTriangleView.setTriangle(temp + "", R.color.navigation_company_rate_70_90);
+                    rightTriangleView.setTriangle(rank + "", R.color.navigation_company_rate_70_90);
                     break;
                 case 3:
-                    rightTriangleView.setTriangle(temp + "", R.color.navigation_company_rate_50_70);
+                    rightTriangleView.setTriangle(rank + "", R.color.navigation_company_rate_50_70);
                     break;
                 default:
                     rightTriangleView.setVisibility(View.INVISIBLE);
@@ -121,9 +121,9 @@ public class HotCompanyAdapter extends BaseAdapter {
             times.setText(itemInfo.getWatchTimes());
             // Wraps to 1 once it passes the item count, e.g. with 5 items binding goes
             // 1,2,3,4,5,1.
-            temp++;
-            if (temp > items.length) {
-                temp = 1;
+            rank++;
+            if (rank > items.length) {
+                rank = 1;
             }
         }
     }
