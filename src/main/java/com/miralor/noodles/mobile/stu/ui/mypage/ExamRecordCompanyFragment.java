@@ -122,8 +122,7 @@ public class ExamRecordCompanyFragment extends DialogFragment{
             final RecruitmentOperations operations = provider.get().recruitmentOperations();
             // Sends the entered code to the server; the returned Recruitment carries company,
             // regulation and examination data for display.
-            Recruitment temp = operations.checkCode(code);
-            return temp;
+            return operations.checkCode(code);
         }
 
         @Override

@@ -78,7 +78,6 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public int getBehavior(){
-        int behavior = (isRegistered()? VALUE_BEHAVIOR_REGISTER : VALUE_BEHAVIOR_FORGOTTEN);
-        return behavior;
+        return isRegistered() ? VALUE_BEHAVIOR_REGISTER : VALUE_BEHAVIOR_FORGOTTEN;
     }
 }

@@ -24,8 +24,6 @@ public class AddressUtils {
      * 未保存时返回默认城市id 83
      */
     public static final int getLastCityId(Context context) {
-        // The default of 83 must stay in step with DEFAULT_CITY_ID in RecruitmentPagerFragment.
-        int addressId = PreferenceUtils.getAddressPreference(context).getInt("last_address_id", 83);
-        return addressId;
+        return PreferenceUtils.getAddressPreference(context).getInt("last_address_id", PreferenceUtils.DEFAULT_CITY_ID);
     }
 }

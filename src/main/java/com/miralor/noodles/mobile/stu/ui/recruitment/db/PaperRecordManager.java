@@ -106,8 +106,7 @@ public class PaperRecordManager {
     }
 
     public boolean saveRecord(PaperRecord paperRecord, String keyCache){
-        boolean successfully = saveObject(paperRecord, keyCache);
-        return successfully;
+        return saveObject(paperRecord, keyCache);
     }
 
     public boolean savePaperRecord(PaperRecord paperRecord){

@@ -564,8 +564,7 @@ public class RegisterMasterActivity extends ApplicationActivity implements Regis
      * Maps the mode to 0 for register and 1 for forgotten; the Integer constants are unboxed here.
      */
     public int getBehavior() {
-        int behavior = isRegistered() ? VALUE_BEHAVIOR_REGISTER : VALUE_BEHAVIOR_FORGOTTEN;
-        return behavior;
+        return isRegistered() ? VALUE_BEHAVIOR_REGISTER : VALUE_BEHAVIOR_FORGOTTEN;
     }
 
     /**

@@ -42,8 +42,7 @@ public class MyInfoBiz {
 				@Override
 				protected Resume run(Account account) throws Exception {
 					ResumeOperations resumeOperations = get(ResumeOperations.class);
-					Resume rm = resumeOperations.getResume();
-					return rm;
+					return resumeOperations.getResume();
 				}
 
 				@Override

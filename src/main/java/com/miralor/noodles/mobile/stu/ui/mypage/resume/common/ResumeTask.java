@@ -24,8 +24,7 @@ public class ResumeTask extends FixProgressDialogTask<Resume> {
     @Override
     protected Resume run(Account account) throws Exception {
         ResumeOperations resumeOperations=get(ResumeOperations.class);
-        Resume result=resumeOperations.getResume();
-        return result;
+        return resumeOperations.getResume();
     }
 
 }
