@@ -201,7 +201,7 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
             if (positionOffsetPixels >= 3) {
                 // Assumes the fragment manager's list order matches the pager positions, with the
                 // answer sheet at position + 1.
-                Fragment fragment = (Fragment) getSupportFragmentManager().getFragments().get(position + 1);
+                Fragment fragment = getSupportFragmentManager().getFragments().get(position + 1);
                 if (fragment != null && fragment instanceof DataChangedNotifier) {
                     notifier = (DataChangedNotifier) fragment;
                     notifier.notifyDataSetChanged(paperRecord.answerSheet());

@@ -51,7 +51,7 @@ public class HotCompanyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        Object info = (Object) getItem(position);
+        Object info = getItem(position);
         MyViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new MyViewHolder();
