@@ -5,7 +5,6 @@ import com.miralor.noodles.data.api.CollectionWrapper;
 import com.miralor.noodles.data.api.Recruitment;
 import com.miralor.noodles.data.api.core.PageIterator;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -61,8 +60,6 @@ public class RecruitmentTemplate extends AbstractNoodlesOperations implements Re
     //城市下企业列表
     @Override
     public CollectionWrapper getRecruitments(int cityId) {
-        CollectionWrapper<Collection<Recruitment>> collectionWrapper = new CollectionWrapper<Collection<Recruitment>>();
-        collectionWrapper.setData(new ArrayList<Recruitment>());
         ResponseEntity<CollectionWrapper<Collection<Recruitment>>> responseEntity = restTemplate.exchange(GET_RECRUITMENTS, HttpMethod.GET, null, new ParameterizedTypeReference<CollectionWrapper<Collection<Recruitment>>>() {
         }, cityId);
         return responseEntity.getBody();

@@ -119,12 +119,6 @@ public class HotCompanyAdapter extends BaseAdapter {
             date.setText(itemInfo.getDate());
             tag.setText(itemInfo.getKeyWord());
             times.setText(itemInfo.getWatchTimes());
-            // Wraps to 1 once it passes the item count, e.g. with 5 items binding goes
-            // 1,2,3,4,5,1.
-            rank++;
-            if (rank > items.length) {
-                rank = 1;
-            }
         }
     }
 }

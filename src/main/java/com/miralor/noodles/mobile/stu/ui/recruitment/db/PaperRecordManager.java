@@ -22,7 +22,6 @@ public class PaperRecordManager {
      * File name built from recruitment id, exam id and user id, in that order.
      */
     private static final String PAPER_RECORD_KEY_CACHE = "paper_record_cache_%s_%s_%s";
-    private Activity activity;
     private Context context;
     private static PaperRecordManager mInstance;
     /**

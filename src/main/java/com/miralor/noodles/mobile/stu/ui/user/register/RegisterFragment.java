@@ -1,12 +1,10 @@
 package com.miralor.noodles.mobile.stu.ui.user.register;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -199,9 +197,7 @@ public class RegisterFragment extends ApplicationFragment implements IRegisterVi
 
     @Override
     public void hideSoftKeyboard() {
-        // Hides the soft keyboard attached to the phone field's window.
-        InputMethodManager imm = (InputMethodManager) mPhoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mPhoneEdit.getWindowToken(), 0);
+        ImmUtils.hideSoftKeyboard(mPhoneEdit);
     }
 
     /*==========================================================================
