@@ -153,8 +153,11 @@ public class ResumeBaseInfoMasterActivityTest {
         Intent crop = takePhoto(screen, true);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        Wait.until(cropper::isFinishing);
+        // The crop frame is placed by a background job and a tap before it is ignored, so the done
+        // button is tapped until the cropper finishes.
+        CropImageActivity saving = cropper;
+        View done = saving.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        Wait.until(() -> done.performClick() && saving.isFinishing());
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         String img = Wait.until(() -> resume().getImg());
