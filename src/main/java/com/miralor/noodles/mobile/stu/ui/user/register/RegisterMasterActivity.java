@@ -424,7 +424,7 @@ public class RegisterMasterActivity extends ApplicationActivity implements Regis
             getSupportFragmentManager().beginTransaction()
                     .hide(mRegisterFragment)
                     .show(mRegisterPasswordFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
         if (isRegistered()) {

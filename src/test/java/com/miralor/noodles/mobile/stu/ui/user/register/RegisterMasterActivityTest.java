@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,21 @@ public class RegisterMasterActivityTest {
     }
 
     @Test
+    public void codeCheckedWhileTheScreenIsAwayLeadsOnOnReturn() {
+        ActivityController<RegisterMasterActivity> screen = build(R.string.register_path).setup();
+        RegisterMasterActivity register = screen.get();
+        type(register, R.id.phone_number_edit, "13700000308");
+        register.findViewById(R.id.phone_captcha_button).performClick();
+        type(register, R.id.phone_captcha_edit, Wait.until(() -> TestBackend.get().captchaFor("13700000308", 0)));
+        register.findViewById(R.id.phone_number_button).performClick();
+        // the user leaves before the check comes back
+        screen.pause().stop().saveInstanceState(new Bundle());
+        Wait.until(() -> !register.getSupportFragmentManager().findFragmentByTag("password").isHidden());
+        screen.restart().resume();
+        assertTrue(register.findViewById(R.id.password_new_edit).isShown());
+    }
+
+    @Test
     public void codeCanBeAskedAgainWhenTheCountdownEnds() {
         RegisterMasterActivity register = open(R.string.register_path);
         type(register, R.id.phone_number_edit, "13700000307");
@@ -127,9 +144,13 @@ public class RegisterMasterActivityTest {
     }
 
     private static RegisterMasterActivity open(int path) {
+        return build(path).setup().get();
+    }
+
+    private static ActivityController<RegisterMasterActivity> build(int path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterMasterActivity.class)
                 .setData(Uri.parse(RuntimeEnvironment.getApplication().getString(path)));
-        return Robolectric.buildActivity(RegisterMasterActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RegisterMasterActivity.class, intent);
     }
 
     private static RegisterMasterActivity started(Activity from) {
