@@ -291,7 +291,7 @@ public class ResumeBaseInfoItemsFragment extends ResumeBaseFragment implements
                 // INVISIBLE keeps the layout space so the hint text does not shift.
                 checkProgress.setVisibility(View.INVISIBLE);
                 if (!aBoolean) {
-                    checkInfo.setText(getString(R.string.head_photo_not_checked_hint));
+                    checkInfo.setText(R.string.head_photo_not_checked_hint);
                     checkInfo.setTextColor(Color.RED);
                 } else {
                     checkInfo.setText(null);

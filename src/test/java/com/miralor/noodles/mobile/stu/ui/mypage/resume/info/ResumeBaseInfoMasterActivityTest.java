@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,7 +149,8 @@ public class ResumeBaseInfoMasterActivityTest {
     @Test
     public void changesTheAvatar() throws Exception {
         TestAccounts.signIn("13700001206", "secret1");
-        ResumeBaseInfoMasterActivity screen = open(resume());
+        ActivityController<ResumeBaseInfoMasterActivity> controller = opened(resume());
+        ResumeBaseInfoMasterActivity screen = controller.get();
 
         Intent crop = takePhoto(screen, true);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
@@ -174,6 +176,17 @@ public class ResumeBaseInfoMasterActivityTest {
         shadowOf(screen).receiveResult(crop, Crop.RESULT_ERROR, shadowOf(cropper).getResultIntent());
         assertEquals(screen.getString(R.string.crop_error), ShadowToast.getTextOfLatestToast());
         assertEquals(img, resume().getImg());
+
+        // a new avatar, and the user leaves at once; the blank photo shows no face
+        TextView hint = (TextView) screen.findViewById(R.id.check_info_hint);
+        crop = takePhoto(screen, true);
+        CropImageActivity again = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        View doneAgain = again.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        Wait.until(() -> doneAgain.performClick() && again.isFinishing());
+        shadowOf(screen).receiveResult(crop, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        screen.finish();
+        controller.pause().stop().destroy();
+        Wait.until(() -> screen.getString(R.string.head_photo_not_checked_hint).equals(hint.getText().toString()));
     }
 
     /** Taps the avatar, takes a photo (the camera writes it, or nothing); returns the crop it starts. */
@@ -200,10 +213,14 @@ public class ResumeBaseInfoMasterActivityTest {
 
     /** Opens the screen as the overview does (its screen comes later), and lets it load the cities. */
     static ResumeBaseInfoMasterActivity open(Resume resume) {
+        return opened(resume).get();
+    }
+
+    static ActivityController<ResumeBaseInfoMasterActivity> opened(Resume resume) {
         Activity overview = Robolectric.setupActivity(RoboActionBarActivity.class);
         ResumeBaseInfoMasterActivity.startBaseInfoActivity(overview, resume);
-        ResumeBaseInfoMasterActivity screen = Robolectric.buildActivity(ResumeBaseInfoMasterActivity.class,
-                shadowOf(overview).getNextStartedActivity()).setup().get();
+        ActivityController<ResumeBaseInfoMasterActivity> screen = Robolectric.buildActivity(ResumeBaseInfoMasterActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup();
         Wait.until(() -> {
             Dialog progress = ShadowDialog.getLatestDialog();
             return progress != null && !progress.isShowing();
