@@ -373,9 +373,11 @@ public class ExaminationPagerActivity extends DialogFragmentActivity implements
             examCounterDownTimer = new ExamCounterDownTimer(surplusTime * 60 * 1000, 1000);
             examCounterDownTimer.start();
         } else {
-            // Time already ran out: the clock shows zero and no timer or time-up dialog is
-            // started.
+            // Time already ran out: the clock shows zero, and a timer with no time left shows the
+            // time-up dialog at once.
             clocker.setText(TimeUnit.getFormatTime(FORMAT, 0L));
+            examCounterDownTimer = new ExamCounterDownTimer(0, 1000);
+            examCounterDownTimer.start();
         }
     }
 
