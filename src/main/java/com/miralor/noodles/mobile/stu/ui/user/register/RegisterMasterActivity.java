@@ -327,8 +327,10 @@ public class RegisterMasterActivity extends ApplicationActivity implements Regis
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMsgCountdownBroadcast);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mVoiceCountdownBroadcast);
         // Stops the countdown services when the screen goes away, so they do not keep running with
-        // no receiver.
-        onCancelMsgCountdown();
+        // no receiver; a screen rebuilt for a new configuration keeps them for the new one.
+        if (!isChangingConfigurations()) {
+            onCancelMsgCountdown();
+        }
         super.onDestroy();
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,24 @@ public class RegisterMasterActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(register.getString(R.string.register_get_code), resend.getText().toString());
         assertTrue(resend.isEnabled());
+    }
+
+    @Test
+    public void countdownGoesOnWhenTheScreenTurns() {
+        ActivityController<RegisterMasterActivity> screen = build(R.string.register_path).setup();
+        type(screen.get(), R.id.phone_number_edit, "13700000309");
+        screen.get().findViewById(R.id.phone_captcha_button).performClick();
+        Intent countdown = Wait.until(() -> shadowOf(screen.get()).getNextStartedService());
+        ServiceController<MsgCountdownService> service =
+                Robolectric.buildService(MsgCountdownService.class, countdown).create().startCommand(0, 1);
+
+        screen.recreate();
+        // stops the service if the screen asked to, as the system would
+        if (shadowOf(screen.get()).getNextStoppedService() != null) {
+            service.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((Button) screen.get().findViewById(R.id.phone_captcha_button)).getText().toString().endsWith("s后重发"));
     }
 
     private static RegisterMasterActivity open(int path) {
