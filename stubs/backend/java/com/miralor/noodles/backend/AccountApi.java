@@ -168,8 +168,15 @@ final class AccountApi {
     }
 
     private Object forgetPassword(Req r) {
-        String phone = phone(r);
-        String password = r.need("password");
+        Map<String, Object> b = r.json();
+        String phone = str(b.get("phone"));
+        String password = str(b.get("password"));
+        if (phone == null || !phone.matches("\\d{11}")) {
+            throw new ApiError(400, "The phone number is invalid.");
+        }
+        if (empty(password)) {
+            throw new ApiError(400, "The password is required.");
+        }
         User u = store.byPhone.get(phone);
         if (u == null) {
             throw new ApiError(400, "The phone has not been registered.");

@@ -26,7 +26,7 @@ public class UserTemplate extends AbstractNoodlesOperations implements UserOpera
 
     private static final String GET_PROFILE = "/user?include=userable.resume.city,userable.resume.location_city";
 
-    private static final String SEGMENT_USER_FORGET_PASSWORD = "/captcha/forget_password?phone={phone}&password={password}";
+    private static final String SEGMENT_USER_FORGET_PASSWORD = "/captcha/forget_password";
 
     private static final String SEGMENT_USER_REGISTER = "/user/register";
 
@@ -127,10 +127,9 @@ public class UserTemplate extends AbstractNoodlesOperations implements UserOpera
         requests.put("password", password);
         ResponseEntity<String> response = restTemplate.exchange(SEGMENT_USER_FORGET_PASSWORD,
                 HttpMethod.POST,
-                null,
+                new HttpEntity<Object>(requests),
                 new ParameterizedTypeReference<String>() {
-                },
-                requests);
+                });
         return response.getBody();
     }
 
