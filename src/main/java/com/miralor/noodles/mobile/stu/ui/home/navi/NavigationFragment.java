@@ -191,9 +191,15 @@ public class NavigationFragment extends RoboFragment implements NavigationView, 
                 try {
                     info = navigationOperations.getNavigation();
                 } catch (Exception ex) {
-                    // This runs in the task body, not the onSuccess callback; a null result is
-                    // returned so onSuccess skips the update.
-                    emptyView.setVisibility(View.VISIBLE);
+                    // This runs in the task body, not the onSuccess callback, so the empty view is
+                    // shown from the UI thread; a null result is returned so onSuccess skips the
+                    // update.
+                    emptyView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
 
                 return info;
@@ -261,9 +267,10 @@ public class NavigationFragment extends RoboFragment implements NavigationView, 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Pull-to-refresh is turned off while the carousel is dragged so horizontal swipes
-                // are not taken as a refresh; only ACTION_CANCEL turns it back on.
+                // are not taken as a refresh; lifting the finger or a cancel turns it back on.
                 refreshLayout.setEnabled(false);
                 switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         refreshLayout.setEnabled(true);
                         break;
