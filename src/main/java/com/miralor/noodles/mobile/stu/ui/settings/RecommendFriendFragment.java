@@ -141,10 +141,17 @@ public class RecommendFriendFragment extends DialogFragment implements OnWebView
     class InitPopWindow {
         @JavascriptInterface
         public void initPopupWindow() {
-            MoreOptionsPopupWindow mMoreOptionsPopupWindow = new MoreOptionsPopupWindow(getActivity(), urlforrecommend, getString(R.string.recommend_content), getString(R.string.recommend_title), R.drawable.app_icon_share, mRecommendView, MoreOptionsPopupWindow.OTHER_SHARE);
+            // The page calls this on the web view's own thread, so the popup is made on the UI
+            // thread.
+            mRecommendView.post(new Runnable() {
+                @Override
+                public void run() {
+                    MoreOptionsPopupWindow mMoreOptionsPopupWindow = new MoreOptionsPopupWindow(getActivity(), urlforrecommend, getString(R.string.recommend_content), getString(R.string.recommend_title), R.drawable.app_icon_share, mRecommendView, MoreOptionsPopupWindow.OTHER_SHARE);
 
-            mMoreOptionsPopupWindow.showAtLocation(mRecommendView.getRootView(),
-                    Gravity.CENTER, 0, 0);
+                    mMoreOptionsPopupWindow.showAtLocation(mRecommendView.getRootView(),
+                            Gravity.CENTER, 0, 0);
+                }
+            });
         }
     }
 }
