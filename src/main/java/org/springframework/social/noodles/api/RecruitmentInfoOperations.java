@@ -20,7 +20,7 @@ public interface RecruitmentInfoOperations {
 
     public RecruitmentInfoXd getRecruitmentInfo(int recruitmentInfoId);
 
-    PageIterator<RecruitmentInfoXd> pageRecruitmentInfoList(String industryId);
+    PageIterator<RecruitmentInfoXd> pageRecruitmentInfoList(int pageNumber, int pageSize, String industryId);
 
     PageIterator<RecruitmentInfoXd> pageRecruitmentInfos(int pageNumber, int pageSize, String industryId);
 

@@ -122,8 +122,8 @@ public class RecruitmentInfoTemplate extends AbstractNoodlesOperations implement
      * The date is passed as given, with no format check on this side.
      */
     @Override
-    public PageIterator<RecruitmentInfoXd> pageRecruitmentInfoList(String startDate) {
-        PagedRequest request = new PagedRequest();
+    public PageIterator<RecruitmentInfoXd> pageRecruitmentInfoList(int start, int size, String startDate) {
+        PagedRequest request = new PagedRequest(start, size);
         request.setUri(GET_RECRUITMENT_STAR_LIST);
 
         Map<String, String> uriVariables = new HashMap<String, String>();

@@ -45,9 +45,7 @@ public class CollectionRecruitmentsFragment extends
             @Override
             public PageIterator<RecruitmentInfoXd> createIterator(
                     int page, int size) {
-                // page and size are not passed on, so each call asks for the same list with an
-                // empty query.
-                return provider.get().recruitmentInfoOperations().pageRecruitmentInfoList("");
+                return provider.get().recruitmentInfoOperations().pageRecruitmentInfoList(page, size, "");
             }
         };
     }

@@ -136,7 +136,7 @@ public class CampusRecruitmentTest {
         menu(again).performIdentifierAction(R.id.menu_star, 0);
         Wait.until(() -> talk.getString(R.string.collect_dismiss).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(menu(again).findItem(R.id.menu_star).isChecked());
-        assertEquals(0, service(RecruitmentInfoOperations.class).pageRecruitmentInfoList("").next().size());
+        assertEquals(0, service(RecruitmentInfoOperations.class).pageRecruitmentInfoList(1, 20, "").next().size());
     }
 
     @Test
