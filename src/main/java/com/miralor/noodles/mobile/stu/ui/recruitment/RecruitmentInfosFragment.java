@@ -168,12 +168,11 @@ public class RecruitmentInfosFragment extends AppPagedPinnedSectionItemFragment<
             if(!TextUtils.isEmpty(cityName)&&cityId!=lastCityId){
                 PreferenceUtils.setRecruitCity(getActivity(), cityName);
                 PreferenceUtils.setRecruitCityId(getActivity(), cityId);
+                // A new city invalidates the chosen college, so it is reset to 0.
+                filter.cityId = cityId;
+                filter.collegeId=0;
                 if(locationBtn!=null&&isAdded()){
                     locationBtn.setText(cityName);
-                    // A new city invalidates the chosen college, so it is reset to 0 and the
-                    // college list is reloaded for the new city.
-                    filter.cityId = cityId;
-                    filter.collegeId=0;
                     mArrowTagStrip.setItemText(0, getActivity().getString(R.string.recruitment_info_total_colleges));
                     mArrowTagStrip.setItemText(2, getActivity().getString(R.string.recruitment_info_total_dates));
                     college_choice();
