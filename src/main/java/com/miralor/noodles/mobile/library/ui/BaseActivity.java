@@ -48,8 +48,8 @@ public abstract class BaseActivity extends ApplicationActivity
         if (savedInstanceState == null) {
             Fragment fragment = createFragment();
             fragmentStart(fragment, false);
-            finder = new ViewFinder(this);
         }
+        finder = new ViewFinder(this);
     }
 
     /**

@@ -46,8 +46,8 @@ public abstract class NewBaseActivity extends ApplicationActivity
         if (savedInstanceState == null) {
             Fragment fragment = createFragment();
             fragmentStart(fragment, false);
-            finder = new ViewFinder(this);
         }
+        finder = new ViewFinder(this);
     }
 
     /**
