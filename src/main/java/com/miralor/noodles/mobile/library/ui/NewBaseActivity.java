@@ -64,13 +64,13 @@ public abstract class NewBaseActivity extends ApplicationActivity
     }
 
     /**
-     * Return int extra from intent
+     * Return long extra from intent
      *
      * @param extraName
      * @return -1 represents extra not found
      */
-    protected int getLongExtra(String extraName) {
-        return getIntent().getIntExtra(extraName, -1);
+    protected long getLongExtra(String extraName) {
+        return getIntent().getLongExtra(extraName, -1);
     }
 
     /**
