@@ -31,8 +31,9 @@ public abstract class MultiTypeAdapter extends com.github.kevinsawicki.wishlist.
         // nothing and does not notify.
         if (data instanceof Multipleable[]) {
             Multipleable[] temp = (Multipleable[]) data;
+            // The new items replace those already held.
+            clear();
             for (Multipleable item : temp) {
-                // Nothing is cleared here, so items are added to those already held.
                 addItem(item.getType(), item);
             }
             notifyDataSetChanged();
