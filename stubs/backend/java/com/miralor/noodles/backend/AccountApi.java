@@ -96,8 +96,12 @@ final class AccountApi {
     }
 
     private String phone(Req r) {
-        String phone = r.need("phone");
-        if (!phone.matches("\\d{11}")) {
+        return phone(r.need("phone"));
+    }
+
+    /** The phone if it has 11 digits, else 400. */
+    private static String phone(String phone) {
+        if (phone == null || !phone.matches("\\d{11}")) {
             throw new ApiError(400, "The phone number is invalid.");
         }
         return phone;
@@ -150,11 +154,8 @@ final class AccountApi {
 
     private Object register(Req r) {
         Map<String, Object> b = r.json();
-        String phone = str(b.get("phone"));
+        String phone = phone(str(b.get("phone")));
         String password = str(b.get("password"));
-        if (phone == null || !phone.matches("\\d{11}")) {
-            throw new ApiError(400, "The phone number is invalid.");
-        }
         if (store.byPhone.containsKey(phone)) {
             throw new ApiError(400, "The phone has been registered.");
         }
@@ -169,11 +170,8 @@ final class AccountApi {
 
     private Object forgetPassword(Req r) {
         Map<String, Object> b = r.json();
-        String phone = str(b.get("phone"));
+        String phone = phone(str(b.get("phone")));
         String password = str(b.get("password"));
-        if (phone == null || !phone.matches("\\d{11}")) {
-            throw new ApiError(400, "The phone number is invalid.");
-        }
         if (empty(password)) {
             throw new ApiError(400, "The password is required.");
         }
