@@ -154,13 +154,7 @@ public class ResumeBaseInfoMasterActivityTest {
 
         Intent crop = takePhoto(screen, true);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        // The crop frame is placed by a background job and a tap before it is ignored, so the done
-        // button is tapped until the cropper finishes.
-        CropImageActivity saving = cropper;
-        View done = saving.findViewById(com.soundcloud.android.crop.R.id.btn_done);
-        Wait.until(() -> done.performClick() && saving.isFinishing());
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        cropAndReturn(screen, crop);
 
         String img = Wait.until(() -> resume().getImg());
         File uploaded = new File(Uri.parse(img).getPath());
@@ -170,7 +164,7 @@ public class ResumeBaseInfoMasterActivityTest {
 
         // a photo the crop can't read
         crop = takePhoto(screen, false);
-        cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         assertEquals(Crop.RESULT_ERROR, shadowOf(cropper).getResultCode());
         ShadowToast.reset();
         shadowOf(screen).receiveResult(crop, Crop.RESULT_ERROR, shadowOf(cropper).getResultIntent());
@@ -179,14 +173,21 @@ public class ResumeBaseInfoMasterActivityTest {
 
         // a new avatar, and the user leaves at once; the blank photo shows no face
         TextView hint = (TextView) screen.findViewById(R.id.check_info_hint);
-        crop = takePhoto(screen, true);
-        CropImageActivity again = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        View doneAgain = again.findViewById(com.soundcloud.android.crop.R.id.btn_done);
-        Wait.until(() -> doneAgain.performClick() && again.isFinishing());
-        shadowOf(screen).receiveResult(crop, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        cropAndReturn(screen, takePhoto(screen, true));
         screen.finish();
         controller.pause().stop().destroy();
         Wait.until(() -> screen.getString(R.string.head_photo_not_checked_hint).equals(hint.getText().toString()));
+    }
+
+    /**
+     * Runs the crop the screen started and hands its result back. The crop frame is placed by a
+     * background job and a tap before it is ignored, so done is tapped until the cropper finishes.
+     */
+    private static void cropAndReturn(ResumeBaseInfoMasterActivity screen, Intent crop) {
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        View done = cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        Wait.until(() -> done.performClick() && cropper.isFinishing());
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** Taps the avatar, takes a photo (the camera writes it, or nothing); returns the crop it starts. */
